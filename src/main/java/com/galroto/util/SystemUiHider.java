@@ -1,0 +1,7 @@
+package com.galroto.util;
+
+/**
+ * Only the type is used (an unused field of SplashActivity).
+ */
+public class SystemUiHider {
+}
