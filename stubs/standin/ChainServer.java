@@ -84,7 +84,6 @@ public class ChainServer {
         String email = "", password, firstname = "", lastname = "", avatar = "", title = "", bio = "", webpage = "", linkedinId;
         List<Long> skills = new ArrayList<>();
         List<Exp> experiences = new ArrayList<>();
-        Set<String> devices = new HashSet<>();              // push tokens
         Double lat, lng;
         int profileViews;
     }
@@ -313,13 +312,9 @@ public class ChainServer {
         switch (r.method + " " + r.path.replaceFirst("^v1/?", "")) {
             case "POST checkin":
                 return checkin(me, r.str("latitude"), r.str("longitude"));
-            case "POST device":
-                me.devices.add(r.str("token"));
-                return obj().put("device", r.str("device")).put("devices", me.devices.size());
             case "POST logout":
                 tokens.remove(r.token);
-                me.devices.remove(r.json().path("token").asText(""));
-                return obj().put("logged_out", true).put("devices", me.devices.size());
+                return obj().put("logged_out", true);
             case "POST feedback":
                 return sendFeedback(me, r.str("feedback"));
             case "GET me":

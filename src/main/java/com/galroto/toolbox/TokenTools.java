@@ -4,17 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.galroto.api.CGApi;
-import com.galroto.api.CGApiError;
-import com.galroto.api.Callback;
 import com.galroto.config.Config;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * Registers this device for push and tells Mixpanel and the server its token.
+ * Registers this device for push and tells Mixpanel its token.
  */
 public class TokenTools {
 
@@ -35,9 +29,8 @@ public class TokenTools {
     }
 
     /**
-     * Gets a GCM token off the main thread, then, on the main thread, stores it, sets it as the
-     * Mixpanel push id and sends it to the server with the access token. Needs the access token to
-     * be stored already.
+     * Gets a GCM token off the main thread, then, on the main thread, stores it and sets it as the
+     * Mixpanel push id.
      */
     public void handleDeviceToken() {
         new Thread(new Runnable() {
@@ -66,25 +59,5 @@ public class TokenTools {
         PrefTools.setDeviceToken(deviceToken);
         CGAnalytics.getInstance().getMixpanelAPI().getPeople().setPushRegistrationId(deviceToken);
 
-        // Same body as the logout request, which tells the server to drop this token.
-        String url = "https://service.example/v1/device";
-        JSONObject body = new JSONObject();
-        try {
-            body.put("device", "android");
-            body.put("token", deviceToken);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        CGApi.getInstance().postRequest(mCtx, url, body, PrefTools.getAccessToken(), new Callback() {
-            @Override
-            public void success(JSONObject response) {
-                CGLogger.i("Device token response is " + response);
-            }
-
-            @Override
-            public void failure(CGApiError error) {
-                CGLogger.e("Device token error is " + error.toString());
-            }
-        });
     }
 }

@@ -18,6 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
+import com.galroto.api.ServerUrl;
 import com.galroto.application.CGApplication;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -115,11 +116,8 @@ public class VisualTools {
             return;
         }
         TextView tv = (TextView) tab;
-        // The plain title is kept in the tag on first use, so counts never pile up in the text.
-        if (tv.getTag() == null) {
-            tv.setTag(tv.getText());
-        }
-        CharSequence title = (CharSequence) tv.getTag();
+        // The title without the count that TabAdapter or an earlier refresh put after it.
+        String title = tv.getText().toString().replaceFirst(" \\(\\d+\\)$", "");
         tv.setText(count > 0 ? title + " (" + count + ")" : title);
     }
 
@@ -162,7 +160,7 @@ public class VisualTools {
 
         int sizePx = dpToPx(ctx, sizeDp);
         final ImageRequest[] holder = new ImageRequest[1];
-        holder[0] = new ImageRequest(serverUrl(url), new Response.Listener<Bitmap>() {
+        holder[0] = new ImageRequest(ServerUrl.of(url), new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
                 if (iv.getTag() == holder[0]) {
@@ -179,19 +177,5 @@ public class VisualTools {
         });
         iv.setTag(holder[0]);
         CGApplication.getInstance().getRequestQueue().add(holder[0]);
-    }
-
-    /**
-     * The galroto.server setting, when set, replaces the scheme and host of the URL.
-     */
-    private static String serverUrl(String url) {
-        String server = System.getProperty("galroto.server");
-        int hostStart = url.indexOf("://");
-        if (StringTools.isEmpty(server) || hostStart < 0) {
-            return url;
-        }
-        int pathStart = url.indexOf('/', hostStart + 3);
-        String path = pathStart < 0 ? "" : url.substring(pathStart);
-        return (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + path;
     }
 }
