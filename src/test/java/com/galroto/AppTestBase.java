@@ -25,6 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.galroto.application.CGApplication;
+import com.galroto.db.DBApiWrapper;
+import com.galroto.toolbox.CGUtils;
+import com.galroto.toolbox.LocationService;
+import com.galroto.toolbox.TokenTools;
+
 import standin.ChainServer;
 
 /** Starts the server stand-in for each test and points the app at it through the galroto.server setting. */
@@ -44,9 +50,16 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("galroto.server");
+        // The app's singletons outlive Robolectric's application: drop them, so that the next test's
+        // application makes its own, and take the location producer off the process-wide bus.
+        Object location = field(LocationService.class, "mInstance").get(null);
+        if (location != null) CGApplication.getBus().unregister(location);
+        for (Class<?> c : new Class<?>[] {LocationService.class, DBApiWrapper.class, CGUtils.class, TokenTools.class})
+            for (java.lang.reflect.Field f : c.getDeclaredFields())
+                if (f.getType() == c) { f.setAccessible(true); f.set(null, null); }
     }
 
     /** Runs the main looper, as Android would, until the condition holds (10 s at most). */
