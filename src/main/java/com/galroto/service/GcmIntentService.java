@@ -137,7 +137,7 @@ public class GcmIntentService extends IntentService {
         if (userId > 0) {
             notificationIntent.putExtra("withUserId", userId);
         } else {
-            notificationIntent.putExtra("withUserId", -1);
+            notificationIntent.putExtra("withUserId", -1L);
         }
 
         // A random request code gives each notification its own PendingIntent, so

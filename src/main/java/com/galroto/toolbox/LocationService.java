@@ -155,6 +155,8 @@ public class LocationService {
         	
         	// Kept here so produceLocation can hand it to subscribers that register later.
         	lastLocation = location;
+        	// The request gave its one fix: disconnect, so that the next request connects again.
+        	mGoogleApiClient.disconnect();
         	
             Prefs.putLong("last_checkin_time", System.currentTimeMillis());		// Save location query time
             

@@ -10,7 +10,7 @@ import com.google.android.gms.common.ConnectionResult;
 /**
  * Stand-in for Play services' GoogleApiClient: connecting needs no Play services app, so connect()
  * reports onConnected on the main thread (once; later calls while connected do nothing, as with
- * the real client).
+ * the real client, until disconnect()).
  */
 public class GoogleApiClient {
 
@@ -50,6 +50,11 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    // Requests already handed on to LocationManager end by themselves after their numUpdates.
+    public void disconnect() {
+        connected = false;
     }
 
     public static class Builder {

@@ -1,0 +1,146 @@
+package com.galroto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+
+import com.galroto.db.DBApiWrapper;
+import com.galroto.model.Badge;
+import com.galroto.model.User;
+import com.galroto.toolbox.PrefTools;
+import com.galroto.view.activity.SettingsActivity;
+import com.galroto.view.activity.SplashActivity;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/** Job 17: Settings (list, notification switch, pages, feedback, log out) as FrgProfile opens it. */
+public class SettingsTest extends AppTestBase {
+
+    /** A plain HTTP call to the server stand-in; returns "status body". */
+    static String call(AppTestBase t, String method, String path, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + t.server.getPort() + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) { in.transferTo(out); }
+        return c.getResponseCode() + " " + out.toString("UTF-8");
+    }
+
+    /** Logs ann in with the server and stores her token as the app does. */
+    static String signIn(AppTestBase t) throws Exception {
+        String r = call(t, "POST", "auth/login", null, "{\"email\":\"ann.lee@example.com\",\"password\":\"secret1\"}");
+        String token = new JSONObject(r.substring(4)).getString("access_token");
+        PrefTools.setAccessToken(token);
+        return token;
+    }
+
+    private SettingsActivity open() {
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void tap(SettingsActivity a, String row) {
+        ListView lv = ((StickyListHeadersListView) a.findViewById(R.id.frg_settings_list)).getWrappedList();
+        for (int i = 0; i < lv.getChildCount(); i++)
+            if (shownText(lv.getChildAt(i)).contains(row)) {
+                lv.performItemClick(lv.getChildAt(i), i, lv.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        throw new AssertionError("no row " + row);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<String> feedback() throws Exception {
+        java.lang.reflect.Field f = server.getClass().getDeclaredField("feedback");
+        f.setAccessible(true);
+        return (List<String>) f.get(server);
+    }
+
+    @Test
+    public void listSwitchTermsPageAndFeedback() throws Exception {
+        signIn(this);
+        SettingsActivity a = open();
+        // Each row shows its name and, on the first row of a group, the group's header.
+        ListView lv = ((StickyListHeadersListView) a.findViewById(R.id.frg_settings_list)).getWrappedList();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < lv.getChildCount(); i++) rows.append(shownText(lv.getChildAt(i)).replace('\n', ' ')).append('|');
+        assertEquals("Notifications GENERAL |Terms of Service |Privacy Policy |Feedback / Bug Report SUPPORT |F.A.Q. |"
+                + "Logout LOGOUT |", rows.toString());
+
+        Switch sw = a.findViewById(R.id.li_settings_item_switch);
+        assertFalse(sw.isChecked());
+        sw.performClick();
+        assertTrue(PrefTools.getBoolean("settings_notifications"));
+
+        tap(a, "Terms of Service");
+        WebView web = a.findViewById(R.id.frg_settingsweb_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/docs/tos", url);
+        assertTrue(call(this, "GET", "docs/tos", null, null).startsWith("200 "));
+
+        // The feedback form: an empty one is refused, a written one reaches the server and Settings closes.
+        a = open();
+        tap(a, "Feedback / Bug Report");
+        EditText message = a.findViewById(R.id.frg_feedback_message);
+        a.findViewById(R.id.frg_feedback_send).performClick();
+        assertEquals("This field cannot be empty", String.valueOf(message.getError()));
+        shadowOf(Looper.getMainLooper()).idle();
+        message.setText("Great app");
+        a.findViewById(R.id.frg_feedback_send).performClick();
+        SettingsActivity settings = a;
+        waitFor(settings::isFinishing);
+        assertEquals(Collections.singletonList("ann.lee@example.com: Great app"), feedback());
+    }
+
+    @Test
+    public void logoutTellsServerClearsTokensAndCardsAndOpensStart() throws Exception {
+        String token = signIn(this);
+        PrefTools.setDeviceToken("dev-token-1");
+        ArrayList<User> cards = new ArrayList<>();
+        cards.add(new User(2, "bo@example.com", "Bo", "Ng", "", "Engineer", new Badge(4)));
+        DBApiWrapper.getInstance(app).storeSwipeUsers(cards);
+
+        SettingsActivity a = open();
+        tap(a, "Logout");
+        waitFor(() -> {
+            try { return call(this, "GET", "v1/me", token, null).startsWith("401 "); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        assertFalse(Prefs.contains("access_token"));
+        assertFalse(Prefs.contains("device_token"));
+        assertTrue(DBApiWrapper.getInstance(app).getSwipeUsers().isEmpty());
+        Intent next = nextStarted();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(a.isFinishing());
+    }
+}
