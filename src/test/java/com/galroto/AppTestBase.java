@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.galroto.application.CGApplication;
 import com.galroto.db.DBApiWrapper;
+import com.galroto.toolbox.CGAnalytics;
 import com.galroto.toolbox.CGUtils;
 import com.galroto.toolbox.LocationService;
 import com.galroto.toolbox.TokenTools;
@@ -57,7 +58,7 @@ public abstract class AppTestBase {
         // application makes its own, and take the location producer off the process-wide bus.
         Object location = field(LocationService.class, "mInstance").get(null);
         if (location != null) CGApplication.getBus().unregister(location);
-        for (Class<?> c : new Class<?>[] {LocationService.class, DBApiWrapper.class, CGUtils.class, TokenTools.class})
+        for (Class<?> c : new Class<?>[] {LocationService.class, DBApiWrapper.class, CGUtils.class, TokenTools.class, CGAnalytics.class})
             for (java.lang.reflect.Field f : c.getDeclaredFields())
                 if (f.getType() == c) { f.setAccessible(true); f.set(null, null); }
     }
