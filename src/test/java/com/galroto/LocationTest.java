@@ -13,8 +13,8 @@ import com.galroto.db.DBApiWrapper;
 import com.galroto.model.ChainLocation;
 import com.galroto.toolbox.PrefTools;
 import com.galroto.view.activity.HomeActivity;
+import com.pixplicity.easyprefs.library.Prefs;
 
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -57,8 +57,8 @@ public class LocationTest extends AppTestBase {
         assertTrue(PrefTools.getLastCheckinTime() >= before);
         waitFor(() -> { try { return checkedIn(1).equals("37.7801,-122.4102"); } catch (Exception e) { throw new RuntimeException(e); } });
 
-        // Eleven minutes later Home opens again: it asks for a new fix, which is stored and checked in.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        // The last check-in is eleven minutes old when Home opens again: it asks for a new fix, which is stored and checked in.
+        Prefs.putLong("last_checkin_time", System.currentTimeMillis() - 11 * 60 * 1000);
         Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         report(37.7902, -122.4003);
