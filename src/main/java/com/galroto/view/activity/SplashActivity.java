@@ -112,6 +112,7 @@ public class SplashActivity extends Activity {
             @Override
             public void success(JSONObject response) {
                 CGLogger.i("Config Response is "+response);
+                pb_retry.setVisibility(View.GONE);
                 // Each successful load builds a fresh badge list.
                 mBadges = new ArrayList<Badge>();
                 ObjectMapper mapper = new ObjectMapper();
@@ -170,6 +171,7 @@ public class SplashActivity extends Activity {
             @Override
             public void failure(CGApiError error) {
                 CGLogger.e("Config Error is "+error.toString());
+                pb_retry.setVisibility(View.GONE);
                 MaterialDialog noConnection = VisualTools.createWarningDialog(SplashActivity.this, "Network connectivity problem. Make sure you are online, then touch Retry");
                 noConnection.show();
                 btn_retry.setVisibility(View.VISIBLE);
