@@ -1,5 +1,8 @@
 package com.galroto.groupa;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,6 +31,12 @@ abstract class GroupATestBase extends AppTestBase {
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
             return c.getResponseCode() + " " + new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
         }
+    }
+
+    /** A tap; then the main looper runs, as ButterKnife's click listeners take no tap until it has. */
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void type(View root, int id, String text) {

@@ -84,9 +84,10 @@ public class RegisterActivity extends FragmentActivity implements FrgRegisterA.O
             }
         });
 
-        // The avatar URL reuses the same file name passed to uploadPicture above.
+        // The avatar URL reuses the same file name passed to uploadPicture above; with no picture
+        // it stays empty.
         Bundle args = new Bundle();
-        args.putString("avatar", "https://uploads.example/uploads/"+serverAvatarPath);
+        args.putString("avatar", avatar.isEmpty() ? "" : "https://uploads.example/uploads/"+serverAvatarPath);
         args.putString("email", email);
         args.putString("firstname", firstname);
         args.putString("lastname", lastname);
@@ -98,10 +99,8 @@ public class RegisterActivity extends FragmentActivity implements FrgRegisterA.O
     // endregion
 
     @Override public void onBackPressed() {
-        // This decides by contentFragment, the fragment most recently created here, not by what
-        // the back stack shows. After FrgRegisterB is made it keeps that value, so Back then only
-        // pops.
-        if (contentFragment instanceof FrgRegisterA) finish();
+        // Back on step one closes the screen; on step two it pops back to step one.
+        if (getSupportFragmentManager().findFragmentById(R.id.act_register_content) instanceof FrgRegisterA) finish();
         super.onBackPressed();
     }
 }

@@ -149,14 +149,12 @@ public class FrgRegisterA extends Fragment implements ImageChooserListener{
                 /**
                  * Split name to get firstname and lastname
                  **/
-                String fullName = et_fullname.getText().toString();
+                String fullName = et_fullname.getText().toString().trim();
 
                 final String firstName, lastName;
 
-                // Splitting on runs of word characters leaves only the separators. "Ann Lee" gives
-                // ["", " "], length 2, while a single word "Ann" gives an empty array, so at least
-                // two words are needed.
-                if (fullName.split("\\w+").length > 1) {
+                // At least two words are needed: "Ann Lee" splits into two, "Ann" or "José" into one.
+                if (fullName.split(" ").length > 1) {
                     // The last word is the last name and everything before it the first name:
                     // "Mary Ann Lee" gives "Mary Ann" and "Lee".
                     lastName = fullName.substring(fullName.lastIndexOf(" ") + 1);
@@ -256,10 +254,8 @@ public class FrgRegisterA extends Fragment implements ImageChooserListener{
             @Override
             public void run() {
                 CGLogger.i("Path of chosen image is " + chosenImage.getFilePathOriginal());
-                // Holds the uncropped original until the crop is confirmed. If the dialog closes
-                // without onPositive, this path stays.
-                avatarPath = chosenImage.getFilePathOriginal();
-                cropDialog = new CGCropDialog(getActivity(), avatarPath, new MaterialDialog.ButtonCallback() {
+                // avatarPath changes only when the crop is confirmed, so it matches the shown avatar.
+                cropDialog = new CGCropDialog(getActivity(), chosenImage.getFilePathOriginal(), new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         Bitmap bmp = cropDialog.getCroppedBitmap();

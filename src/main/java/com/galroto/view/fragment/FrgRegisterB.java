@@ -153,8 +153,8 @@ public class FrgRegisterB extends Fragment {
                 picker.setOnItemClickListener(new OnCollectionItemClickListener() {
                     @Override
                     public void onClick(CGCollectionItem item, int itemPosition) {
-                        // Each click appends. This list is what gets sent as the user's skills.
-                        selectedSkills.add(item.getSkill());
+                        // A click selects or deselects. This list is what gets sent as the user's skills.
+                        if (item.isSelected) selectedSkills.add(item.getSkill()); else selectedSkills.remove(item.getSkill());
                     }
                 });
 
