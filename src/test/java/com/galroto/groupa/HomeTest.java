@@ -1,7 +1,6 @@
 package com.galroto.groupa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +71,7 @@ public class HomeTest extends GroupATestBase {
         homeInParis(9);
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(1500);   // time for a check-in, were one sent, to reach the server
-        assertFalse(nearParis().contains("ann.lee@example.com"));
-        assertTrue(nearParis().startsWith("200 "));
+        String near = nearParis();
+        assertTrue(near.startsWith("200 ") && !near.contains("ann.lee@example.com"));
     }
 }

@@ -17,10 +17,8 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galroto.R;
-import com.galroto.toolbox.PrefTools;
 import com.galroto.view.activity.ForgotPasswordActivity;
 import com.galroto.view.activity.HomeActivity;
-import com.galroto.view.activity.SplashActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,22 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4-6: log in with e-mail, forgot password, log in with LinkedIn; each from the start screen. */
 public class LoginTest extends GroupATestBase {
-
-    /** The start screen's button (login or LinkedIn), and the screen it opens. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T openFromStart(int button) throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        View buttons = splash.findViewById(R.id.act_splash_rl_buttonholderlayout);
-        waitFor(() -> buttons.getVisibility() == View.VISIBLE);
-        nextStarted();
-        click(splash.getWindow().getDecorView(), button);
-        Intent i = nextStarted();
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-    }
-
-    private static String dialogText() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
-    }
 
     /** OK on the shown dialog; its dismissal is handled on the main looper. */
     private static void ok() {
@@ -66,8 +48,7 @@ public class LoginTest extends GroupATestBase {
         click(v, R.id.act_login_btn_login);
         waitFor(login::isFinishing);
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
-        JSONObject me = new JSONObject(http("GET", "v1/me", PrefTools.getAccessToken(), null).substring(4));
-        assertEquals("ann.lee@example.com", me.getString("email"));
+        assertEquals("ann.lee@example.com", me().getString("email"));
     }
 
     @Test
@@ -102,7 +83,7 @@ public class LoginTest extends GroupATestBase {
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(linkedin::isFinishing);
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
-        JSONObject me = new JSONObject(http("GET", "v1/me", PrefTools.getAccessToken(), null).substring(4));
+        JSONObject me = me();
         assertEquals("Lin", me.getString("firstname"));
         assertEquals("Designer", me.getJSONObject("badge").getString("name"));
     }

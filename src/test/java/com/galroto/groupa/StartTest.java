@@ -3,11 +3,12 @@ package com.galroto.groupa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.toolbox.PrefTools;
 import com.galroto.view.activity.HomeActivity;
@@ -15,26 +16,32 @@ import com.galroto.view.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import standin.ChainServer;
 
-/** Job 1: the start screen when the server is down, and with a stored token. */
-public class StartTest extends AppTestBase {
+/** Job 1: the start screen with location off or the server down, and with a stored token. */
+public class StartTest extends GroupATestBase {
 
     @Test
-    public void serverDownWarnsAndRetryLoadsOnceTheServerIsUp() throws Exception {
-        int port = server.getPort();
-        server.stop();
+    public void locationOffOrServerDownWarnsAndRetryLoadsOnceBothAreOn() throws Exception {
+        ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View retry = splash.findViewById(R.id.act_splash_btn_retry);
+        assertTrue(retry.isShown());
+        assertTrue(dialogText().startsWith("In order to use Chain Networking, you need to enable location"));
+
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        int port = server.getPort();
+        server.stop();
+        click(splash.getWindow().getDecorView(), R.id.act_splash_btn_retry);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
-        MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertTrue(warning.isShowing());
-        assertTrue(warning.getContentView().getText().toString().contains("Network connectivity problem"));
+        assertTrue(dialogText().startsWith("Network connectivity problem"));
 
         server = ChainServer.start(port);
-        retry.performClick();
+        click(splash.getWindow().getDecorView(), R.id.act_splash_btn_retry);
         View buttons = splash.findViewById(R.id.act_splash_rl_buttonholderlayout);
         waitFor(() -> buttons.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, retry.getVisibility());
