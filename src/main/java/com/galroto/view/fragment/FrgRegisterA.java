@@ -384,7 +384,7 @@ public class FrgRegisterA extends Fragment implements ImageChooserListener{
     }
 
     /**
-     * Implemented by RegisterActivity. path is "" when no picture was chosen, or the original or
+     * Implemented by RegisterActivity. path is "" when no picture was chosen, or the
      * cropped image path.
      */
     public interface OnContinueClickedListener {
