@@ -831,7 +831,7 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
     @OnClick(R.id.act_checkin_limited_share)
     public void shareOnTwitter() {
         TweetComposer.Builder builder = new TweetComposer.Builder(mCtx)
-                .text(mLimitedInfo);
+                .text(mLimitedShare);
         builder.show();
     }
 }

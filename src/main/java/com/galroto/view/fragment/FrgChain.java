@@ -552,9 +552,9 @@ public class FrgChain extends Fragment implements SwipeFlingAdapterView.onFlingL
     
 	@OnClick(R.id.frg_chain_limited_share)
 	public void shareOnTwitter(){
-		// Tweets the limited-edition info text from the last timeline response.
+		// Tweets the limited-edition share text from the last timeline response.
 		TweetComposer.Builder builder = new TweetComposer.Builder(mCtx)
-        		.text(mLimitedInfo);
+        		.text(mLimitedShare);
         builder.show();
 	}
 	
