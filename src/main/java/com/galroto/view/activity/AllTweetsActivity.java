@@ -62,10 +62,10 @@ public class AllTweetsActivity extends Activity {
 	 */
 	private boolean endOfSearchResults;
 	/**
-	 * After each page this is one below the oldest loaded id, so the next page starts strictly
-	 * older.
+	 * Null for the first page, which then has no upper bound. After each page this is one below
+	 * the oldest loaded id, so the next page starts strictly older.
 	 */
-	private long maxId;
+	private Long maxId;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
