@@ -70,8 +70,8 @@ public class FeedEventRenderer implements Renderable {
     else mViewHolder.promoted.setVisibility(View.GONE);
 
     //Show attendance
-    //If the user is attending, add a placeholder item for the marker
-    if(e.isAttending()) e.getAttendance().add(new User(-1, "", ""));
+    //If the user is attending, add a placeholder item for the marker (once: rows are drawn again)
+    if(e.isAttending() && !e.getAttendance().contains(new User(-1, "", ""))) e.getAttendance().add(new User(-1, "", ""));
     // The adapter reads the event's attendance list directly, so the placeholder above is part of
     // what it shows.
     AttendanceAdapter adapter = new AttendanceAdapter(ctx, e.getAttendance(), true){

@@ -34,6 +34,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,9 +89,10 @@ public class CalendarActivity extends Activity{
 				CGLogger.i("Calendar response is "+response);
 				
 				ObjectMapper mapper = new ObjectMapper();
-				// Event dates in the response must match this pattern. They are read in the
-				// device's default time zone.
+				// Event dates in the response must match this pattern. They carry no zone and are
+				// read as UTC.
 				DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				df.setTimeZone(TimeZone.getTimeZone("UTC"));
 				mapper.setDateFormat(df);
 				
 				try {
