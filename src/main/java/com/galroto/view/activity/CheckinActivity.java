@@ -235,6 +235,8 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
         // Show the other UI elements
         mTabHolder.setVisibility(View.VISIBLE);
         mNearbyList.setVisibility(View.VISIBLE);
+        // In limited mode the limited panel takes the list's place again.
+        checkLimitedEdition();
 
         // Launch the tutorial for the nearby people
         if (!PrefTools.getTutorialStatus("tut_nearby")) {

@@ -49,6 +49,7 @@ public class NearbyActivity extends Activity {
     NearbyAdapter adp_nearby;
 
     LocationService mLocationService;
+    boolean isRegistered = false;
 
     @InjectView(R.id.act_nearby_lv)
     ListView lv_nearby;
@@ -61,9 +62,6 @@ public class NearbyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_nearby);
         mCtx = this;
-        // Registered before getLocation() so a LocationAvailableEvent posted after the location
-        // request is not missed. It stays registered until onDestroy.
-        bus.register(this);
         // Injection needs setContentView() to have run first, or the view lookups fail.
         ButterKnife.inject(this);
 
@@ -79,7 +77,7 @@ public class NearbyActivity extends Activity {
     @Override
     public void onDestroy(){
         super.onDestroy();
-        bus.unregister(this);
+        if (isRegistered) bus.unregister(this);
     }
 
     @OnClick(R.id.act_nearby_close)
@@ -140,6 +138,10 @@ public class NearbyActivity extends Activity {
         // LocationAvailableEvent.
         ChainLocation loc = mLocationService.getStoredLocation();
         if(loc == null){
+            // Registered only here, before the request, so the event that follows it is not
+            // missed; on registering, the location producer answers at once with the last fix.
+            bus.register(this);
+            isRegistered = true;
             mLocationService.requestLocationUpdate();
         } else {
             getNearby(loc.getLatitude(), loc.getLongitude());

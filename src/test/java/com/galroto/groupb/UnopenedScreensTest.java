@@ -1,0 +1,105 @@
+package com.galroto.groupb;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import com.galroto.R;
+import com.galroto.db.DBApiWrapper;
+import com.galroto.toolbox.PrefTools;
+import com.galroto.flingswipe.SwipeFlingAdapterView;
+import com.galroto.toolbox.LocationService;
+import com.galroto.view.activity.CheckinActivity;
+import com.galroto.view.activity.NearbyActivity;
+import android.widget.EditText;
+import com.galroto.view.activity.PublicProfileActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Job 21: the screens that nothing opens, each opened by its intent and extras. */
+public class UnopenedScreensTest extends SignedInTestBase {
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void checkinIntroVideoThenTimelineAndCityCards() throws Exception {
+        signIn("ann.lee@example.com");
+        CheckinActivity a = Robolectric.buildActivity(CheckinActivity.class, new Intent(app, CheckinActivity.class)).setup().get();
+        giveLocation(37.7793, -122.4192);
+        ListView nearby = a.findViewById(R.id.act_checkin_lv_nearby);
+        waitFor(() -> nearby.getAdapter() != null);
+        VideoView video = a.findViewById(R.id.act_checkin_vv);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(View.GONE, nearby.getVisibility());
+
+        // The intro ends: the timeline shows, with the nearby tutorial.
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        settle();
+        assertEquals(View.GONE, video.getVisibility());
+        assertEquals(View.VISIBLE, nearby.getVisibility());
+        assertTrue(shownText(nearby).startsWith("Jin Wu\nFreelance Web Developer\n1.0 km\n"));
+        Dialog tutorial = ShadowDialog.getLatestDialog();
+        assertTrue(shownText(tutorial.getWindow().getDecorView()).contains(a.getString(R.string.tutorial_nearby)));
+        tutorial.findViewById(R.id.dia_tutorial_ok).performClick();
+        assertTrue(PrefTools.getTutorialStatus("tut_nearby"));
+        shadowOf(nearby).performItemClick(1);
+        assertEquals(PublicProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // The footer's button: the city's cards.
+        a.findViewById(R.id.li_footer_seecity_btn).performClick();
+        waitFor(() -> a.findViewById(R.id.act_checkin_swipeflingadapterview).getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals(4, DBApiWrapper.getInstance(app).getSwipeUsers().size());
+        ((SwipeFlingAdapterView) a.findViewById(R.id.act_checkin_swipeflingadapterview)).getTopCardListener().selectLeft();
+        waitFor(() -> DBApiWrapper.getInstance(app).getSwipeUsers().size() == 3);
+        waitFor(() -> { try { return http("GET", "v1/cards?latitude=37.7793&longitude=-122.4192", null, token).getJSONArray("people").length() == 3; } catch (Exception e) { throw new RuntimeException(e); } });
+    }
+
+    @Test
+    public void checkinLimitedModeKeepsThePanelAfterTheIntro() throws Exception {
+        signIn("ben.carter@example.com");
+        CheckinActivity a = Robolectric.buildActivity(CheckinActivity.class, new Intent(app, CheckinActivity.class)).setup().get();
+        giveLocation(40.7128, -74.006);
+        View limited = a.findViewById(R.id.act_checkin_limitededition_holder);
+        waitFor(() -> limited.getVisibility() == View.VISIBLE);
+        shadowOf((VideoView) a.findViewById(R.id.act_checkin_vv)).getOnCompletionListener().onCompletion(null);
+        settle();
+        assertEquals(View.VISIBLE, limited.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.act_checkin_lv_nearby).getVisibility());
+        a.findViewById(R.id.act_checkin_limited_share).performClick();
+        android.app.AlertDialog composer = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Help open Chain in my city: 2 more professionals needed!", ((EditText) shadowOf(composer).getView()).getText().toString());
+    }
+
+    @Test
+    public void nearbyListsPeopleOnceAfterAnEarlierFix() throws Exception {
+        signIn("ann.lee@example.com");
+        // Home's check-in already had a fix in this process.
+        LocationService.getInstance(app).requestLocationUpdate();
+        settle();
+        giveLocation(37.7793, -122.4192);
+        settle();
+        NearbyActivity a = Robolectric.buildActivity(NearbyActivity.class, new Intent(app, NearbyActivity.class)).setup().get();
+        ListView list = a.findViewById(R.id.act_nearby_lv);
+        waitFor(() -> list.getAdapter() != null);
+        settle();
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(5, list.getCount() - 1);
+        ((EditText) list.findViewById(R.id.li_headerfilter_text)).setText("priya");
+        settle();
+        shadowOf(list).performItemClick(1);
+        assertEquals(3, nextStarted().getLongExtra("id", 0));
+    }
+}
