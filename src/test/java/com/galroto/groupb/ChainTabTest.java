@@ -96,7 +96,6 @@ public class ChainTabTest extends SignedInTestBase {
         JSONArray left = http("GET", "v1/cards?latitude=37.7793&longitude=-122.4192", null, token).getJSONArray("people");
         assertEquals(2, left.length());
         assertEquals("[5,9]", "[" + left.getJSONObject(0).getLong("id") + "," + left.getJSONObject(1).getLong("id") + "]");
-        screenshot(home, "chain");
     }
 
     /** What the tweet composer (the Twitter replacement) opened with. */
@@ -125,5 +124,25 @@ public class ChainTabTest extends SignedInTestBase {
         assertTrue(((android.widget.TextView) home.findViewById(R.id.li_countdown_timeleft)).getText().toString().matches("59:5\\d"));
         home.findViewById(R.id.li_countdown_sharebtn).performClick();
         assertTrue(composed().startsWith("Follow me on"));
+    }
+
+    @Test
+    public void withinTheHourTheCardsComeFromTheSwipesTable() throws Exception {
+        signIn("ann.lee@example.com");
+        org.robolectric.android.controller.ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
+        giveLocation(37.7793, -122.4192);
+        waitFor(() -> DBApiWrapper.getInstance(app).getSwipeUsers().size() == 4);
+        long batch = Prefs.getLong("last_batch_time", 0);
+        DBApiWrapper.getInstance(app).removeFromSwipeTable(10);
+        first.pause().stop().destroy();
+        settle();
+
+        HomeActivity home = openHome(37.7793, -122.4192);
+        settle();
+        home.findViewById(R.id.frg_chain_btn_city).performClick();
+        settle();
+        SwipeFlingAdapterView cards = home.findViewById(R.id.frg_chain_swipeflingadapterview);
+        assertEquals(3, cards.getAdapter().getCount());
+        assertEquals(batch, Prefs.getLong("last_batch_time", 0));
     }
 }

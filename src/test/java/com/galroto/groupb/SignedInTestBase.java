@@ -22,6 +22,12 @@ public abstract class SignedInTestBase extends AppTestBase {
 
     protected String token;
 
+    /** ButterKnife takes one click until the main looper runs again (a static flag): run it before the next test. */
+    @org.junit.After
+    public void runPosted() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** POST auth/login with the seed password, the token stored as the app stores it. */
     protected void signIn(String email) throws Exception {
         token = http("POST", "auth/login", new JSONObject().put("email", email).put("password", "secret1").toString(), null)

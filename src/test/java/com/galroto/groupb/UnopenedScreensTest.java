@@ -7,18 +7,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.galroto.R;
 import com.galroto.db.DBApiWrapper;
-import com.galroto.toolbox.PrefTools;
 import com.galroto.flingswipe.SwipeFlingAdapterView;
 import com.galroto.toolbox.LocationService;
+import com.galroto.toolbox.PrefTools;
+import com.galroto.view.activity.CalendarActivity;
 import com.galroto.view.activity.CheckinActivity;
+import com.galroto.view.activity.CreationActivity;
+import com.galroto.view.activity.HomeActivity;
 import com.galroto.view.activity.NearbyActivity;
-import android.widget.EditText;
 import com.galroto.view.activity.PublicProfileActivity;
+import com.galroto.view.activity.TutorialActivity;
+import com.galroto.view.custom.blurbehind.BlurBehind;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,5 +107,34 @@ public class UnopenedScreensTest extends SignedInTestBase {
         settle();
         shadowOf(list).performItemClick(1);
         assertEquals(3, nextStarted().getLongExtra("id", 0));
+    }
+
+    @Test
+    public void creationIntroGreetsWithBothNames() throws Exception {
+        Intent open = new Intent(app, CreationActivity.class).putExtra(CreationActivity.KEY_USERNAME, "Ann Lee").putExtra(CreationActivity.KEY_ASSISTANTNAME, "Bo");
+        CreationActivity a = Robolectric.buildActivity(CreationActivity.class, open).setup().get();
+        VideoView video = a.findViewById(R.id.act_creation_vv);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        View start = a.findViewById(R.id.act_creation_getstarted);
+        // Each screenshot draws the window twice, 1.5 s apart, as frames would: the animations move on.
+        for (int i = 0; i < 3; i++) screenshot(a, "creation");
+        assertEquals(View.VISIBLE, start.getVisibility());
+        assertEquals("Hi Ann Lee, I am Bo, your personal assistant.", ((TextView) a.findViewById(R.id.act_creation_part1)).getText().toString());
+        start.performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void tutorialShowsOverTheBlurredCaptureAndCloses() throws Exception {
+        signIn("ann.lee@example.com");
+        CalendarActivity behind = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        BlurBehind.getInstance().execute(behind, () -> behind.startActivity(new Intent(behind, TutorialActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)));
+        Intent open = nextStarted();
+        TutorialActivity t = Robolectric.buildActivity(TutorialActivity.class, open).setup().get();
+        android.graphics.drawable.Drawable bg = t.getWindow().getDecorView().getBackground();
+        assertTrue(bg instanceof android.graphics.drawable.LayerDrawable);
+        t.findViewById(R.id.act_tutorial_go).performClick();
+        settle();
+        assertTrue(t.isFinishing());
     }
 }
