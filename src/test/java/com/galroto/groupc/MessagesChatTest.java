@@ -1,0 +1,104 @@
+package com.galroto.groupc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galroto.R;
+import com.galroto.model.User;
+import com.galroto.view.activity.ChatActivity;
+import com.galroto.view.activity.HomeActivity;
+import com.galroto.view.activity.PublicProfileActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/** Jobs 13 and 14: the messages tab and the chat. */
+public class MessagesChatTest extends GroupCTestBase {
+
+    /** A pull down the list; the spinner's animation, which ends in onRefresh, runs on drawn frames. */
+    private static void pull(HomeActivity home, SwipeRefreshLayout s) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = s.getWidth() / 2f;
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 20; y <= 1200; y += 40) s.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x, 1200, 0));
+        screenshot(home, "pulled");
+        screenshot(home, "pulled");
+    }
+
+    @Test
+    public void conversationsFilterRefreshOpenChatAndRandomContact() throws Exception {
+        signIn("ann.lee@example.com");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.viewPagerTab.getTabAt(1).performClick();
+        screenshot(home, "messages");                    // draws frames, which move the pager to the tab
+        ListView lv = home.findViewById(R.id.frg_messages_lv);
+        waitFor(() -> lv.getCount() == 4);                      // filter row, Tom, Marco, random contact
+        String text = shownText(lv);
+        assertTrue(text, text.contains("Tom Becker") && text.contains("Are you hiring Android folks at Fogline?")
+                && text.contains("Coffee at Startup Night?") && text.contains("Chat with a random person"));
+
+        // A new conversation shows after pull to refresh.
+        String lucy = login("lucy.park@example.com");
+        call("POST", "v1/messages/new", "{\"recipient\":1,\"text\":\"Free for a call?\"}", lucy);
+        pull(home, home.findViewById(R.id.frg_messages_swiperefresh));
+        waitFor(() -> lv.getCount() == 5);
+        assertTrue(shownText(lv).contains("Free for a call?"));
+
+        // The filter keeps Marco (and the random row); a tap on him opens his chat.
+        ((EditText) lv.findViewById(R.id.li_headerfilter_text)).setText("marco");
+        waitFor(() -> lv.getCount() == 3);
+        lv.performItemClick(lv.getChildAt(1), 1, 0);
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(2L, chat.getLongExtra("withUserId", 0));
+
+        // The random row opens a chat with someone picked by the server.
+        lv.performItemClick(lv.getChildAt(2), 2, 0);
+        ChatActivity random = start(nextStarted());
+        TextView name = random.findViewById(R.id.frg_chat_name);
+        waitFor(() -> name.getText().length() > 0);
+    }
+
+    @Test
+    public void historyByDaySendRefreshAndOpenProfile() throws Exception {
+        signIn("ann.lee@example.com");
+        Bundle args = new Bundle();
+        args.putLong("withUserId", 2L);                          // as FrgMessages opens it
+        ChatActivity chat = start(new Intent(app, ChatActivity.class).putExtras(args));
+        StickyListHeadersListView lv = chat.findViewById(R.id.frg_chat_lv);
+        waitFor(() -> lv.getAdapter() != null);
+        assertEquals("Marco Rossi", ((TextView) chat.findViewById(R.id.frg_chat_name)).getText().toString());
+        assertEquals(3, lv.getAdapter().getCount());
+        assertNotEquals(lv.getAdapter().getHeaderId(1), lv.getAdapter().getHeaderId(2));   // two days
+
+        ((EditText) chat.findViewById(R.id.frg_chat_messagebox)).setText("See you there!");
+        chat.findViewById(R.id.frg_chat_send).performClick();
+        assertEquals(4, lv.getAdapter().getCount());
+        String marco = login("marco.rossi@example.com");
+        waitFor(() -> { try { return call("GET", "v1/messages?with=1", null, marco).toString().contains("See you there!"); } catch (Exception e) { throw new RuntimeException(e); } });
+
+        // Marco answers; the push's "refresh" broadcast reloads the history.
+        call("POST", "v1/messages/new", "{\"recipient\":1,\"text\":\"Great, 7pm\"}", marco);
+        app.sendBroadcast(new Intent("refresh").putExtra("type", "NEW_MESSAGE"));
+        waitFor(() -> lv.getAdapter().getCount() == 5);
+        assertTrue(shownText(lv).contains("Great, 7pm"));
+
+        chat.findViewById(R.id.frg_chat_name).performClick();
+        Intent profile = nextStarted();
+        assertEquals(PublicProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(2L, ((User) profile.getSerializableExtra("user")).getId());
+    }
+}
