@@ -786,6 +786,9 @@ public class ChainServer {
         swipes.put(me.id + ":" + u.id, action);
         if (action.equals("request")) {
             gather(u, 9, me, "followed you");
+            if ("request".equals(swipes.get(u.id + ":" + me.id))) {   // a follow back: type 10, "followers"
+                notify(u.id, 10, name(me) + " followed you back. Swipe to meet more people around you.", me.id, null, now());
+            }
         }
         return obj().put("user_id", u.id).put("action", action).put("num_followers", followers(u));
     }

@@ -28,9 +28,9 @@ public class NtfProfileViewRenderer implements Renderable, Notifiable {
     public NtfProfileViewRenderer(long notificationId, String text) {
         this.notificationId = notificationId;
         this.text = text;
-        // This is the same type 9 as NtfSwipeRenderer. Both inflate li_ntf_swipe, so either may
-        // receive a row built by the other.
-        this.type = 9;
+        // Its own type (the notification's, 4): NtfSwipeRenderer's 9 inflates the same layout but
+        // tags rows with its own ViewHolder.
+        this.type = 4;
     }
 
     public long getNotificationId() {

@@ -28,8 +28,6 @@ public class NtfSwipeRenderer implements Renderable, Notifiable {
     public NtfSwipeRenderer(long notificationId, String text) {
         this.notificationId = notificationId;
         this.text = text;
-        // This is the same type 9 as NtfProfileViewRenderer. Both inflate li_ntf_swipe, so rows
-        // can be recycled across the two.
         this.type = 9;
     }
 
