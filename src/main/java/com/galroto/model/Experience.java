@@ -65,8 +65,7 @@ public class Experience implements Serializable {
     }
 
     /**
-     * start_year is not read, so the result always has startYear 0. Any other missing key returns
-     * null after printing the stack trace.
+     * Any missing key returns null after printing the stack trace.
      */
     public static Experience fromJsonExperience(JSONObject expObj) {
         Experience retval = null;
@@ -77,7 +76,7 @@ public class Experience implements Serializable {
             String position = expObj.getString("position");
             boolean isCurrent = expObj.getBoolean("is_current");
 
-            retval = new Experience(id, company, position, 0, isCurrent);
+            retval = new Experience(id, company, position, expObj.getInt("start_year"), isCurrent);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.galroto.groupc;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.galroto.AppTestBase;
@@ -16,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Signs in through the server stand-in and reads its state back through plain HTTP calls. */
 public abstract class GroupCTestBase extends AppTestBase {
@@ -55,6 +58,12 @@ public abstract class GroupCTestBase extends AppTestBase {
         DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
         waitFor(() -> d.getView() != null);
         return d;
+    }
+
+    /** A tap; ButterKnife's click listeners take the next tap only after the looper has run. */
+    protected static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static boolean shown(View v) {

@@ -26,6 +26,7 @@ import com.galroto.R;
 import com.galroto.adapter.ConnectionAdapter;
 import com.galroto.adapter.ExperienceAdapter;
 import com.galroto.api.CGApi;
+import com.galroto.api.ChainApiWrapper;
 import com.galroto.api.CGApiError;
 import com.galroto.api.Callback;
 import com.galroto.db.DBApiWrapper;
@@ -530,6 +531,7 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
         badgeSelector.setListener(new CGChooseBadgeDialog.OnBadgeSelectedListener() {
             @Override
             public void onBadgeSelected(Badge b) {
+                user.setBadge(b);
                 tv_badgename.setText(b.getName());
 
                 VisualTools.displayLogoResized(mCtx, iv_badgeicon, b.getIcon(), 24);
@@ -725,8 +727,9 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
 
     /**
      * Moved to the UI thread because it builds and shows a dialog and sets an image view.
-     * avatarPath first holds the original file path. Confirming the crop replaces it with the
-     * stored cropped file and sets pictureChange; without that, updateProfile does not send it.
+     * avatarPath first holds the original file path. Confirming the crop uploads the stored cropped
+     * file, replaces avatarPath with its URL and sets pictureChange; without that, updateProfile
+     * does not send it.
      */
     @Override
     public void onImageChosen(final ChosenImage chosenImage) {
@@ -743,7 +746,18 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
                         Bitmap bmp = cropDialog.getCroppedBitmap();
                         iv_avatar.setImageBitmap(bmp);
 
-                        avatarPath = FileTools.storeImage(bmp);
+                        // Uploaded as RegisterActivity does it; the save sends the URL it is served at.
+                        String serverAvatarPath = System.currentTimeMillis() + ".jpg";
+                        ChainApiWrapper.getInstance().uploadPicture(mCtx, FileTools.storeImage(bmp), serverAvatarPath, new Callback() {
+                            @Override
+                            public void success(JSONObject response) {
+                            }
+
+                            @Override
+                            public void failure(CGApiError error) {
+                            }
+                        });
+                        avatarPath = "https://uploads.example/uploads/" + serverAvatarPath;
 
                         pictureChange = true;
                     }
