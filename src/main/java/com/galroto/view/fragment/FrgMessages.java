@@ -73,7 +73,7 @@ public class FrgMessages extends Fragment {
     HomeActivity parentActivity;
     /**
      * Guards against starting a second contacts request while one is in flight. It is set in
-     * getContacts and cleared in its success callback.
+     * getContacts and cleared when its request ends.
      */
     boolean alreadyRefreshing = false;
     /**
@@ -248,6 +248,9 @@ public class FrgMessages extends Fragment {
             @Override
             public void failure(CGApiError error) {
                 CGLogger.e(error.toString());
+                mSwipeRefreshLayout.setRefreshing(false);
+                alreadyRefreshing = false;
+                pb_loading.setVisibility(View.GONE);
             }
         });
     }

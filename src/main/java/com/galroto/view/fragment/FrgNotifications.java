@@ -65,7 +65,7 @@ public class FrgNotifications extends Fragment {
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**
-     * Replaced with a new list at the start of every load. Item clicks index directly into it.
+     * Replaced with a new list at the start of every load and bound when the load succeeds.
      */
     ArrayList<Renderable> notifications;
 
@@ -73,7 +73,7 @@ public class FrgNotifications extends Fragment {
     Context mCtx;
     /**
      * Starts as true, so swipes and newNotificationReceived do nothing until the first load from
-     * onActivityCreated succeeds.
+     * onActivityCreated ends.
      */
     boolean alreadyRefreshing = true;
     boolean forceRefresh = false;
@@ -175,8 +175,8 @@ public class FrgNotifications extends Fragment {
         lv_notifications.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // This list has no header row, so position is the list index as it stands.
-                Renderable r = notifications.get(position);
+                // The tapped row's item, from the adapter bound to the list.
+                Renderable r = (Renderable) parent.getItemAtPosition(position);
 
                 // Only NtfConRenderer, NtfEventRenderer and NtfCrosspathRenderer items open
                 // another screen. Taps on any other kind do nothing.
@@ -251,21 +251,22 @@ public class FrgNotifications extends Fragment {
         String contactsUrl = "https://api.social-app.example/v1/notifications";
         alreadyRefreshing = true;
         pb_loading.setVisibility(View.VISIBLE);
+        iv_noContent.setVisibility(View.GONE);
         notifications = new ArrayList<>();
 
         CGApi.getInstance().getRequest(contactsUrl, PrefTools.getAccessToken(mCtx), null, new Callback() {
             @Override
             public void success(JSONObject response) {
                 CGLogger.i("Notifications response is " + response);
-                // A null body, a missing key, or an unreadable or empty array shows the empty view
-                // and leaves the previous adapter bound.
+                // A null body, a missing key or an unreadable array shows the empty view and leaves
+                // the previous adapter bound; an empty array binds the empty list.
                 if (response == null || !response.has("notifications")) {
                     setNoContentView();
                 } else {
                     JSONArray ntfArray = null;
                     try { ntfArray = response.getJSONArray("notifications"); } catch (JSONException e) { e.printStackTrace(); }
                     if (ntfArray == null || ntfArray.length() == 0) {
-                        setNoContentView();
+                        initAdapter();
                     } else {
                         // Each entry is parsed on its own, so a JSONException skips only that
                         // entry.
@@ -337,6 +338,9 @@ public class FrgNotifications extends Fragment {
             @Override
             public void failure(CGApiError error) {
                 CGLogger.e(error.toString());
+                alreadyRefreshing = false;
+                pb_loading.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
