@@ -21,6 +21,7 @@ import com.galroto.view.activity.UserListActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: another user's profile, opened as the app opens it. */
 public class PublicProfileTest extends GroupCTestBase {
@@ -49,6 +50,7 @@ public class PublicProfileTest extends GroupCTestBase {
         ((SeekBar) notes.getView().findViewById(R.id.dia_addnote_seekbar)).setProgress(8);
         notes.getView().findViewById(R.id.dia_addnote_save).performClick();
         waitFor(() -> notes.getDialog() == null);
+        assertEquals("Note saved", ShadowToast.getTextOfLatestToast());
         JSONObject note = call("GET", "v1/users/4/notes", null, token).getJSONObject("result");
         assertEquals("Met at Startup Night", note.getString("note"));
         assertEquals(8, note.getInt("importance"));

@@ -102,7 +102,7 @@ public class CGTakeNoteDialog extends BlurDialogFragment
                 else
                 {
                     et_message.setError(null);
-                    Toast.makeText(mCtx, "Sent message", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mCtx, "Note saved", Toast.LENGTH_SHORT).show();
                     takeNote(et_message.getText().toString(), seekbar.getProgress());
                 }
             }
