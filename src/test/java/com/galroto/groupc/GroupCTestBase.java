@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.galroto.AppTestBase;
 import com.galroto.toolbox.PrefTools;
+import com.galroto.view.activity.HomeActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +54,12 @@ public abstract class GroupCTestBase extends AppTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    protected <T extends Activity> T start(Intent intent) throws Exception {
+    protected static <T extends Activity> T start(Intent intent) throws Exception {
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    protected static Intent nextStartedIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     protected static DialogFragment dialog(Activity a, String tag) {
@@ -58,6 +67,13 @@ public abstract class GroupCTestBase extends AppTestBase {
         DialogFragment d = (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
         waitFor(() -> d.getView() != null);
         return d;
+    }
+
+    protected interface Check { boolean holds() throws Exception; }
+
+    /** waitFor, for a condition that asks the server. */
+    protected static void until(Check c) {
+        waitFor(() -> { try { return c.holds(); } catch (Exception e) { throw new RuntimeException(e); } });
     }
 
     /** A tap; ButterKnife's click listeners take the next tap only after the looper has run. */
@@ -68,5 +84,23 @@ public abstract class GroupCTestBase extends AppTestBase {
 
     protected static boolean shown(View v) {
         return v.getVisibility() == View.VISIBLE;
+    }
+    /** A pull down the list; the spinner's animation, which ends in onRefresh, runs on drawn frames. */
+    protected static void pull(HomeActivity home, int id) throws Exception {
+        SwipeRefreshLayout s = home.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        float x = s.getWidth() / 2f;
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 20; y <= 1200; y += 40) s.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        s.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x, 1200, 0));
+        screenshot(home, "pulled");
+        screenshot(home, "pulled");
+    }
+
+    protected static HomeActivity tab(int tab) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.viewPagerTab.getTabAt(tab).performClick();
+        screenshot(home, "tab" + tab);                   // draws frames, which move the pager to the tab
+        return home;
     }
 }

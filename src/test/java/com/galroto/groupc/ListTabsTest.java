@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.galroto.R;
 import com.galroto.model.User;
-import com.galroto.toolbox.PrefTools;
 import com.galroto.view.activity.HomeActivity;
 
 import java.net.InetAddress;
@@ -23,31 +19,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import standin.ChainServer;
 
 /** The messages and notifications tabs around loads that fail, hang or come back empty. */
 public class ListTabsTest extends GroupCTestBase {
-
-    /** A pull down the list; the spinner's animation, which ends in onRefresh, runs on drawn frames. */
-    static void pull(HomeActivity home, int id) throws Exception {
-        SwipeRefreshLayout s = home.findViewById(id);
-        long t = SystemClock.uptimeMillis();
-        float x = s.getWidth() / 2f;
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 20; y <= 1200; y += 40) s.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x, 1200, 0));
-        screenshot(home, "pulled");
-        screenshot(home, "pulled");
-    }
-
-    static HomeActivity tab(int tab) throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.viewPagerTab.getTabAt(tab).performClick();
-        screenshot(home, "tab" + tab);                   // draws frames, which move the pager to the tab
-        return home;
-    }
 
     @Test
     public void aTapDuringAReloadAndPullingAfterAFailedLoad() throws Exception {
@@ -99,7 +75,7 @@ public class ListTabsTest extends GroupCTestBase {
 
         ntf.getChildAt(0).findViewById(R.id.li_ntf_connection_ignore).performClick();
         ntf.getChildAt(1).findViewById(R.id.li_ntf_connection_ignore).performClick();
-        waitFor(() -> { try { return call("GET", "v1/notifications", null, greta).getJSONArray("notifications").length() == 0; } catch (Exception e) { throw new RuntimeException(e); } });
+        until(() -> call("GET", "v1/notifications", null, greta).getJSONArray("notifications").length() == 0);
         pull(home, R.id.frg_notifications_swiperefresh);
         waitFor(() -> ntf.getCount() == 0);
         assertTrue(shown(none));

@@ -6,44 +6,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galroto.R;
 import com.galroto.model.User;
+import com.galroto.toolbox.DateTools;
 import com.galroto.view.activity.ChatActivity;
 import com.galroto.view.activity.HomeActivity;
 import com.galroto.view.activity.PublicProfileActivity;
 
+import java.util.Date;
+import java.util.TimeZone;
+
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** Jobs 13 and 14: the messages tab and the chat. */
 public class MessagesChatTest extends GroupCTestBase {
 
-    /** A pull down the list; the spinner's animation, which ends in onRefresh, runs on drawn frames. */
-    private static void pull(HomeActivity home, SwipeRefreshLayout s) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = s.getWidth() / 2f;
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 20; y <= 1200; y += 40) s.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x, 1200, 0));
-        screenshot(home, "pulled");
-        screenshot(home, "pulled");
-    }
-
     @Test
     public void conversationsFilterRefreshOpenChatAndRandomContact() throws Exception {
         signIn("ann.lee@example.com");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.viewPagerTab.getTabAt(1).performClick();
-        screenshot(home, "messages");                    // draws frames, which move the pager to the tab
+        HomeActivity home = tab(1);
         ListView lv = home.findViewById(R.id.frg_messages_lv);
         waitFor(() -> lv.getCount() == 4);                      // filter row, Tom, Marco, random contact
         String text = shownText(lv);
@@ -53,7 +40,7 @@ public class MessagesChatTest extends GroupCTestBase {
         // A new conversation shows after pull to refresh.
         String lucy = login("lucy.park@example.com");
         call("POST", "v1/messages/new", "{\"recipient\":1,\"text\":\"Free for a call?\"}", lucy);
-        pull(home, home.findViewById(R.id.frg_messages_swiperefresh));
+        pull(home, R.id.frg_messages_swiperefresh);
         waitFor(() -> lv.getCount() == 5);
         assertTrue(shownText(lv).contains("Free for a call?"));
 
@@ -74,6 +61,16 @@ public class MessagesChatTest extends GroupCTestBase {
 
     @Test
     public void historyByDaySendRefreshAndOpenProfile() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            chat();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void chat() throws Exception {
         signIn("ann.lee@example.com");
         Bundle args = new Bundle();
         args.putLong("withUserId", 2L);                          // as FrgMessages opens it
@@ -88,13 +85,15 @@ public class MessagesChatTest extends GroupCTestBase {
         chat.findViewById(R.id.frg_chat_send).performClick();
         assertEquals(4, lv.getAdapter().getCount());
         String marco = login("marco.rossi@example.com");
-        waitFor(() -> { try { return call("GET", "v1/messages?with=1", null, marco).toString().contains("See you there!"); } catch (Exception e) { throw new RuntimeException(e); } });
+        until(() -> call("GET", "v1/messages?with=1", null, marco).toString().contains("See you there!"));
 
         // Marco answers; the push's "refresh" broadcast reloads the history.
         call("POST", "v1/messages/new", "{\"recipient\":1,\"text\":\"Great, 7pm\"}", marco);
         app.sendBroadcast(new Intent("refresh").putExtra("type", "NEW_MESSAGE"));
         waitFor(() -> lv.getAdapter().getCount() == 5);
-        assertTrue(shownText(lv).contains("Great, 7pm"));
+        String shown = shownText(lv);
+        assertTrue(shown, shown.contains("Great, 7pm") && (shown.contains(DateTools.getHour(new Date()))
+                || shown.contains(DateTools.getHour(new Date(System.currentTimeMillis() - 60000)))));   // sent now, shown at local time
 
         chat.findViewById(R.id.frg_chat_name).performClick();
         Intent profile = nextStarted();

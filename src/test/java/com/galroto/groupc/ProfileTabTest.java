@@ -31,29 +31,24 @@ import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 16: the own-profile tab: load, edit, save, reload; calendar and settings. */
 public class ProfileTabTest extends GroupCTestBase {
 
-    private HomeActivity profileTab() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.viewPagerTab.getTabAt(3).performClick();
+    private static HomeActivity profileTab() throws Exception {
+        HomeActivity home = tab(3);
         TextView name = home.findViewById(R.id.frg_profile_tv_name);
         waitFor(() -> name.getText().toString().equals("Ann Lee"));
-        screenshot(home, "profile");
         return home;
     }
 
     @Test
     public void editSkillsExperiencesBadgePhotoSaveAndReload() throws Exception {
         String token = signIn("ann.lee@example.com");
-        Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         waitFor(() -> DBApiWrapper.getInstance(app).getLastSkillId() > 0);    // skills synced into SQLite
         HomeActivity home = profileTab();
-        String before = shownText(home.findViewById(R.id.frg_profile_lv_work));
-        
         tap(home.findViewById(R.id.frg_profile_btn_edit));
         ViewGroup chips = home.findViewById(R.id.frg_profile_fl_skillcontainer);
         String dropped = ((TextView) chips.getChildAt(0).findViewById(R.id.li_skill_tv)).getText().toString();
@@ -98,16 +93,14 @@ public class ProfileTabTest extends GroupCTestBase {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
         tap(home.findViewById(R.id.frg_profile_btn_edit));           // save
-        waitFor(() -> { try { return call("GET", "v1/me", null, token).getJSONObject("badge").getLong("badge_id") == 7; } catch (Exception e) { throw new RuntimeException(e); } });
+        until(() -> call("GET", "v1/me", null, token).getJSONObject("badge").getLong("badge_id") == 7);
         JSONObject me = call("GET", "v1/me", null, token);
         String skills = me.getJSONArray("skills").toString();
         assertTrue(skills, skills.contains(added) && !skills.contains(dropped));
-        System.out.println("Saved: " + me);
 
         // A reload shows what was saved.
         HomeActivity again = profileTab();
         String shown = shownText(again.getWindow().getDecorView());
-        System.out.println("Reloaded:\n" + shown);
         assertTrue(shown, shown.contains("Designer") && shown.contains("Acme") && shown.contains("2012") && shown.contains(added) && !shown.contains(dropped));
         ImageView avatar = again.findViewById(R.id.frg_profile_iv_avatar);
         waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);

@@ -65,11 +65,7 @@ public class PublicProfileTest extends GroupCTestBase {
         DialogFragment message = dialog(a, "Send Message Fragment");
         ((EditText) message.getView().findViewById(R.id.dia_sendmessage_message)).setText("Lunch on Friday?");
         message.getView().findViewById(R.id.dia_sendmessage_send).performClick();
-        waitFor(() -> {
-            try {
-                return call("GET", "v1/messages?with=4", null, token).getJSONArray("messages").toString().contains("Lunch on Friday?");
-            } catch (Exception e) { throw new RuntimeException(e); }
-        });
+        until(() -> call("GET", "v1/messages?with=4", null, token).getJSONArray("messages").toString().contains("Lunch on Friday?"));
 
         // The big picture.
         a.findViewById(R.id.profile_iv_avatar).performClick();
@@ -101,7 +97,7 @@ public class PublicProfileTest extends GroupCTestBase {
         assertTrue(shown(a.findViewById(R.id.profile_pending)));
         DialogFragment note = dialog(a, "Take Note Fragment");
         assertEquals("Sofia Alvarez", ((TextView) note.getView().findViewById(R.id.dia_addnote_name)).getText().toString());
-        waitFor(() -> { try { return call("GET", "v1/users/7", null, token).getInt("is_connected") == 0; } catch (Exception e) { throw new RuntimeException(e); } });
+        until(() -> call("GET", "v1/users/7", null, token).getInt("is_connected") == 0);
 
         // A swipe card's profile (FrgChain: user, tutorial, swipe) shows only "follow".
         extras = new Bundle();
@@ -113,6 +109,6 @@ public class PublicProfileTest extends GroupCTestBase {
         card.findViewById(R.id.profile_follow).performClick();
         DialogFragment skip = dialog(card, "Take Note Fragment");
         assertEquals("Skip", ((TextView) skip.getView().findViewById(R.id.dia_addnote_save)).getText().toString());
-        waitFor(() -> { try { return call("GET", "v1/users/9", null, token).getInt("num_followers") == 1; } catch (Exception e) { throw new RuntimeException(e); } });
+        until(() -> call("GET", "v1/users/9", null, token).getInt("num_followers") == 1);
     }
 }

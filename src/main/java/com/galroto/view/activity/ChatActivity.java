@@ -39,6 +39,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -192,6 +193,7 @@ public class ChatActivity extends Activity {
                 // Message timestamps in the response must match this pattern, or readValue throws
                 // and the list is left unchanged.
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                df.setTimeZone(TimeZone.getTimeZone("UTC"));   // server time, as DateTools.parseServerDate reads it
                 mapper.setDateFormat(df);
 
                 try {
@@ -253,6 +255,7 @@ public class ChatActivity extends Activity {
                 CGLogger.i("Chat Response is " + response);
                 ObjectMapper mapper = new ObjectMapper();
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                df.setTimeZone(TimeZone.getTimeZone("UTC"));   // server time, as DateTools.parseServerDate reads it
                 mapper.setDateFormat(df);
 
                 try {
