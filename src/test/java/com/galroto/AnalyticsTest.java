@@ -41,7 +41,7 @@ public class AnalyticsTest extends AppTestBase {
 
     @Test
     public void settingsScreenAndSwitchAreTracked() throws Exception {
-        SettingsTest.signIn(this);
+        signIn("ann.lee@example.com");
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((Switch) a.findViewById(R.id.li_settings_item_switch)).performClick();

@@ -2,7 +2,6 @@ package com.galroto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -83,7 +82,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void messageWithoutSenderOpensRandomChatAndMixpanelPushOnlyNotifies() throws Exception {
-        SettingsTest.signIn(this);
+        signIn("ann.lee@example.com");
         // No sender id (-1): the chat opens with a random person (ChatActivity reads the id as a long).
         Notification n = deliver("NEW_MESSAGE", "-1", "Say hello to someone new");
         assertEquals(-1L, opened(n).getLongExtra("withUserId", 0));

@@ -20,17 +20,10 @@ import com.galroto.view.activity.SettingsActivity;
 import com.galroto.view.activity.SplashActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -38,28 +31,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** Job 17: Settings (list, notification switch, pages, feedback, log out) as FrgProfile opens it. */
 public class SettingsTest extends AppTestBase {
-
-    /** A plain HTTP call to the server stand-in; returns "status body". */
-    static String call(AppTestBase t, String method, String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + t.server.getPort() + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) { o.write(body.getBytes(StandardCharsets.UTF_8)); }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) { in.transferTo(out); }
-        return c.getResponseCode() + " " + out.toString("UTF-8");
-    }
-
-    /** Logs ann in with the server and stores her token as the app does. */
-    static String signIn(AppTestBase t) throws Exception {
-        String r = call(t, "POST", "auth/login", null, "{\"email\":\"ann.lee@example.com\",\"password\":\"secret1\"}");
-        String token = new JSONObject(r.substring(4)).getString("access_token");
-        PrefTools.setAccessToken(token);
-        return token;
-    }
 
     private SettingsActivity open() {
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -88,7 +59,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void listSwitchTermsPageAndFeedback() throws Exception {
-        signIn(this);
+        signIn("ann.lee@example.com");
         SettingsActivity a = open();
         // Each row shows its name and, on the first row of a group, the group's header.
         ListView lv = ((StickyListHeadersListView) a.findViewById(R.id.frg_settings_list)).getWrappedList();
@@ -106,7 +77,7 @@ public class SettingsTest extends AppTestBase {
         WebView web = a.findViewById(R.id.frg_settingsweb_webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:" + server.getPort() + "/docs/tos", url);
-        assertTrue(call(this, "GET", "docs/tos", null, null).startsWith("200 "));
+        assertTrue(reply("GET", "docs/tos", null, null).startsWith("200 "));
 
         // The feedback form: an empty one is refused, a written one reaches the server and Settings closes.
         a = open();
@@ -124,7 +95,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void logoutTellsServerClearsTokensAndCardsAndOpensStart() throws Exception {
-        String token = signIn(this);
+        String token = signIn("ann.lee@example.com");
         PrefTools.setDeviceToken("dev-token-1");
         ArrayList<User> cards = new ArrayList<>();
         cards.add(new User(2, "bo@example.com", "Bo", "Ng", "", "Engineer", new Badge(4)));
@@ -132,9 +103,7 @@ public class SettingsTest extends AppTestBase {
 
         SettingsActivity a = open();
         tap(a, "Logout");
-        waitFor(() -> {
-            try { return call(this, "GET", "v1/me", token, null).startsWith("401 "); } catch (Exception e) { throw new RuntimeException(e); }
-        });
+        until(() -> reply("GET", "v1/me", null, token).startsWith("401 "));
         assertFalse(Prefs.contains("access_token"));
         assertFalse(Prefs.contains("device_token"));
         assertTrue(DBApiWrapper.getInstance(app).getSwipeUsers().isEmpty());

@@ -16,17 +16,17 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.view.activity.ForgotPasswordActivity;
 import com.galroto.view.activity.HomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4-6: log in with e-mail, forgot password, log in with LinkedIn; each from the start screen. */
-public class LoginTest extends GroupATestBase {
+public class LoginTest extends AppTestBase {
 
     /** OK on the shown dialog; its dismissal is handled on the main looper. */
     private static void ok() {
@@ -40,12 +40,12 @@ public class LoginTest extends GroupATestBase {
         View v = login.getWindow().getDecorView();
         type(v, R.id.act_login_et_email, "ann.lee@example.com");
         type(v, R.id.act_login_et_password, "wrong12");
-        click(v, R.id.act_login_btn_login);
+        click(v.findViewById(R.id.act_login_btn_login));
         waitFor(() -> dialogText().startsWith("Wrong password"));
         assertNull(nextStarted());
 
         type(v, R.id.act_login_et_password, "secret1");
-        click(v, R.id.act_login_btn_login);
+        click(v.findViewById(R.id.act_login_btn_login));
         waitFor(login::isFinishing);
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("ann.lee@example.com", me().getString("email"));
@@ -54,20 +54,20 @@ public class LoginTest extends GroupATestBase {
     @Test
     public void forgotPasswordFromLogInSendsKnownEmailAndClosesStaysForUnknown() throws Exception {
         Activity login = openFromStart(R.id.act_splash_btn_login);
-        click(login.getWindow().getDecorView(), R.id.act_login_forgotpassword);
+        click(login.findViewById(R.id.act_login_forgotpassword));
         Intent i = nextStarted();
         assertEquals(ForgotPasswordActivity.class.getName(), i.getComponent().getClassName());
-        Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, i).setup().get();
+        Activity forgot = start(i);
         View v = forgot.getWindow().getDecorView();
 
         type(v, R.id.act_forgotpassword_et_email, "nobody@example.com");
-        click(v, R.id.act_forgotpassword_btn_submit);
+        click(v.findViewById(R.id.act_forgotpassword_btn_submit));
         waitFor(() -> dialogText().startsWith("No account"));
         ok();
         assertFalse(forgot.isFinishing());
 
         type(v, R.id.act_forgotpassword_et_email, "ann.lee@example.com");
-        click(v, R.id.act_forgotpassword_btn_submit);
+        click(v.findViewById(R.id.act_forgotpassword_btn_submit));
         waitFor(() -> dialogText().startsWith("We sent instructions"));
         ok();
         assertTrue(forgot.isFinishing());

@@ -12,11 +12,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.view.activity.HomeActivity;
 import com.galroto.view.activity.RegisterActivity;
@@ -30,13 +32,17 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: sign up from the start screen's Sign Up button to Home. */
-public class SignUpTest extends GroupATestBase {
+public class SignUpTest extends AppTestBase {
+
+    private static CharSequence error(View root, int id) {
+        return ((EditText) root.findViewById(id)).getError();
+    }
 
     private static void stepOne(View a, String name, String email, String password) {
         type(a, R.id.frg_register_a_et_fullname, name);
         type(a, R.id.frg_register_a_et_email, email);
         type(a, R.id.frg_register_a_et_password, password);
-        click(a, R.id.frg_register_a_continue);
+        click(a.findViewById(R.id.frg_register_a_continue));
     }
 
     /** Step two's badge chooser: the Engineer badge. */
@@ -54,12 +60,12 @@ public class SignUpTest extends GroupATestBase {
         for (int k : skills) picker.getChildAt(k).performClick();
         type(a, R.id.frg_register_b_et_company, "Fogline");
         type(a, R.id.frg_register_b_et_position, "Developer");
-        click(a, R.id.frg_register_b_submit);
+        click(a.findViewById(R.id.frg_register_b_submit));
     }
 
     /** A JPEG picked from the gallery, then the crop dialog's button. */
     private void pickPhoto(RegisterActivity reg, DialogAction crop) throws Exception {
-        click(reg.getWindow().getDecorView(), R.id.frg_register_a_addpicture);
+        click(reg.findViewById(R.id.frg_register_a_addpicture));
         MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
         options.getListView().performItemClick(null, 1, 1);   // "Choose From Gallery"
         Intent pick = shadowOf(reg).getNextStartedActivityForResult().intent;
@@ -87,7 +93,7 @@ public class SignUpTest extends GroupATestBase {
         assertEquals("Engineer", user.getJSONObject("badge").getString("name"));
         assertEquals(2, user.getJSONArray("skills").length());
         String avatar = user.getString("avatar");
-        String file = http("GET", avatar.substring(avatar.indexOf("/uploads/") + 1), null, null);
+        String file = reply("GET", avatar.substring(avatar.indexOf("/uploads/") + 1), null, null);
         assertTrue(file, file.startsWith("200 \u0089PNG"));   // the cropped picture, stored as PNG
     }
 
@@ -110,10 +116,10 @@ public class SignUpTest extends GroupATestBase {
 
         stepOne(a, "Zoe Quinn", "zoe@example.com", "secret1");
         pickBadge(reg);
-        click(a, R.id.frg_register_b_back);
+        click(a.findViewById(R.id.frg_register_b_back));
         assertNull(a.findViewById(R.id.frg_register_b_submit));
         assertTrue(a.findViewById(R.id.frg_register_a_continue).isShown());
-        click(a, R.id.frg_register_a_back);
+        click(a.findViewById(R.id.frg_register_a_back));
         assertTrue(reg.isFinishing());
     }
 
@@ -129,7 +135,7 @@ public class SignUpTest extends GroupATestBase {
         ViewGroup picker = a.findViewById(R.id.frg_register_b_collectionpicker);
         picker.getChildAt(2).performClick();
         String picked = ((TextView) picker.getChildAt(0)).getText() + "," + ((TextView) picker.getChildAt(2)).getText();
-        click(a, R.id.frg_register_b_submit);
+        click(a.findViewById(R.id.frg_register_b_submit));
         waitFor(reg::isFinishing);
         JSONObject user = me();
         assertEquals("https://assets.example/uploads/default.png", user.getString("avatar"));   // User's default

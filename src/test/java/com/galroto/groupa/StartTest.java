@@ -9,6 +9,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.view.View;
 
+import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.toolbox.PrefTools;
 import com.galroto.view.activity.HomeActivity;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import standin.ChainServer;
 
 /** Job 1: the start screen with location off or the server down, and with a stored token. */
-public class StartTest extends GroupATestBase {
+public class StartTest extends AppTestBase {
 
     @Test
     public void locationOffOrServerDownWarnsAndRetryLoadsOnceBothAreOn() throws Exception {
@@ -36,12 +37,12 @@ public class StartTest extends GroupATestBase {
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         int port = server.getPort();
         server.stop();
-        click(splash.getWindow().getDecorView(), R.id.act_splash_btn_retry);
+        click(retry);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertTrue(dialogText().startsWith("Network connectivity problem"));
 
         server = ChainServer.start(port);
-        click(splash.getWindow().getDecorView(), R.id.act_splash_btn_retry);
+        click(retry);
         View buttons = splash.findViewById(R.id.act_splash_rl_buttonholderlayout);
         waitFor(() -> buttons.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, retry.getVisibility());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.view.activity.AllTweetsActivity;
 
@@ -17,13 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 10: all tweets for a hashtag, opened as the event's "see all" opens it. */
-public class AllTweetsTest extends SignedInTestBase {
+public class AllTweetsTest extends AppTestBase {
 
     @Test
     public void firstPageNextPageOnScrollAndCompose() throws Exception {
         signIn("ann.lee@example.com");
-        for (int i = 0; i < 30; i++) http("POST", "1.1/statuses/update.json", "status=Talk+" + i + "+at+%23DroidSF", null);
-        int matching = http("GET", "1.1/search/tweets.json?q=%23droidsf&count=100", null, null).getJSONArray("statuses").length();
+        for (int i = 0; i < 30; i++) call("POST", "1.1/statuses/update.json", "status=Talk+" + i + "+at+%23DroidSF", null);
+        int matching = call("GET", "1.1/search/tweets.json?q=%23droidsf&count=100", null, null).getJSONArray("statuses").length();
 
         Intent open = new Intent(app, AllTweetsActivity.class).putExtra("SEARCH_QUERY", "#DroidSF");
         AllTweetsActivity a = Robolectric.buildActivity(AllTweetsActivity.class, open).setup().get();
@@ -41,6 +42,6 @@ public class AllTweetsTest extends SignedInTestBase {
         assertEquals("#DroidSF", text.getText().toString());
         text.setText("#DroidSF see you there");
         composer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> { try { return http("GET", "1.1/search/tweets.json?q=see+you+there", null, null).getJSONArray("statuses").length() == 1; } catch (Exception e) { throw new RuntimeException(e); } });
+        until(() -> call("GET", "1.1/search/tweets.json?q=see+you+there", null, null).getJSONArray("statuses").length() == 1);
     }
 }

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.view.activity.CalendarActivity;
 import com.galroto.view.activity.EventDetailsActivity;
@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /** Job 11: the calendar, opened as the profile tab opens it (no extras). */
-public class CalendarTest extends SignedInTestBase {
+public class CalendarTest extends AppTestBase {
 
     /** The attendance avatars of the list's first row. */
     private static int strip(ListView list) {
@@ -36,8 +36,8 @@ public class CalendarTest extends SignedInTestBase {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
         try {
-            signIn("ann.lee@example.com");
-            JSONArray mine = http("GET", "v1/me/calendar", null, token).getJSONArray("events");
+            String token = signIn("ann.lee@example.com");
+            JSONArray mine = call("GET", "v1/me/calendar", null, token).getJSONArray("events");
             SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             utc.setTimeZone(TimeZone.getTimeZone("UTC"));
             // Oldest first: events 6 and 4 are past, 2 is upcoming; the server's times are UTC, shown in the device's zone.

@@ -4,13 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.db.DBApiWrapper;
 import com.galroto.flingswipe.SwipeFlingAdapterView;
@@ -24,10 +24,8 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-
 /** Job 8: the chain tab of Home. */
-public class ChainTabTest extends SignedInTestBase {
+public class ChainTabTest extends AppTestBase {
 
     private HomeActivity openHome(double lat, double lng) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -37,19 +35,15 @@ public class ChainTabTest extends SignedInTestBase {
         return home;
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     @Test
     public void nearbyPeopleEventsAndSwipeCards() throws Exception {
-        signIn("ann.lee@example.com");
+        String token = signIn("ann.lee@example.com");
         HomeActivity home = openHome(37.7793, -122.4192);
 
         // People near me, nearest first, with their distance; the filter narrows; a tap opens the profile.
         ListView nearby = home.findViewById(R.id.frg_chain_lv_nearby);
         assertTrue(shownText(nearby).startsWith("Jin Wu\nFreelance Web Developer\n1.0 km\nTom Becker"));
-        ((EditText) nearby.findViewById(R.id.li_headerfilter_text)).setText("SOF");
+        type(nearby, R.id.li_headerfilter_text, "SOF");
         settle();
         assertEquals(1, nearby.getCount() - nearby.getHeaderViewsCount());
         shadowOf(nearby).performItemClick(1);
@@ -93,7 +87,7 @@ public class ChainTabTest extends SignedInTestBase {
         settle();
         waitFor(() -> DBApiWrapper.getInstance(app).getSwipeUsers().size() == 2);
         assertEquals(2, cards.getAdapter().getCount());
-        JSONArray left = http("GET", "v1/cards?latitude=37.7793&longitude=-122.4192", null, token).getJSONArray("people");
+        JSONArray left = call("GET", "v1/cards?latitude=37.7793&longitude=-122.4192", null, token).getJSONArray("people");
         assertEquals(2, left.length());
         assertEquals("[5,9]", "[" + left.getJSONObject(0).getLong("id") + "," + left.getJSONObject(1).getLong("id") + "]");
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.model.User;
 import com.galroto.view.activity.AllTweetsActivity;
@@ -23,15 +24,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /** Job 9: an event, opened as the event lists open it (extra EVENTID). */
-public class EventDetailsTest extends SignedInTestBase {
+public class EventDetailsTest extends AppTestBase {
+
+    private String token;
 
     private String calendar() throws Exception {
-        return http("GET", "v1/me/calendar", null, token).getJSONArray("events").toString();
+        return call("GET", "v1/me/calendar", null, token).getJSONArray("events").toString();
     }
 
     @Test
     public void eventAttendeesTweetsAttendLeaveAndLinks() throws Exception {
-        signIn("ann.lee@example.com");
+        token = signIn("ann.lee@example.com");
         Intent open = new Intent(app, EventDetailsActivity.class).putExtra("EVENTID", 1L);
         EventDetailsActivity a = Robolectric.buildActivity(EventDetailsActivity.class, open).setup().get();
         View scroll = a.findViewById(R.id.act_eventdetails_scroll);
@@ -53,7 +56,7 @@ public class EventDetailsTest extends SignedInTestBase {
         a.findViewById(R.id.act_eventdetails_btn_attend).performClick();
         TextView label = a.findViewById(R.id.act_eventdetails_tv_attend);
         assertEquals("Attending", label.getText().toString());
-        waitFor(() -> { try { return calendar().contains("SF Startup Night"); } catch (Exception e) { throw new RuntimeException(e); } });
+        until(() -> calendar().contains("SF Startup Night"));
         assertEquals(4, strip.getChildCount());
         strip.getChildAt(0).performClick();
         Intent profile = nextStarted();
@@ -65,7 +68,7 @@ public class EventDetailsTest extends SignedInTestBase {
         label.performClick();
         assertEquals("Attend", label.getText().toString());
         assertEquals(3, strip.getChildCount());
-        waitFor(() -> { try { return !calendar().contains("SF Startup Night"); } catch (Exception e) { throw new RuntimeException(e); } });
+        until(() -> !calendar().contains("SF Startup Night"));
 
         // See all tweets; the event's web page.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.db.DBApiWrapper;
 import com.galroto.flingswipe.SwipeFlingAdapterView;
@@ -30,18 +30,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 /** Job 21: the screens that nothing opens, each opened by its intent and extras. */
-public class UnopenedScreensTest extends SignedInTestBase {
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
+public class UnopenedScreensTest extends AppTestBase {
 
     @Test
     public void checkinIntroVideoThenTimelineAndCityCards() throws Exception {
-        signIn("ann.lee@example.com");
+        String token = signIn("ann.lee@example.com");
         CheckinActivity a = Robolectric.buildActivity(CheckinActivity.class, new Intent(app, CheckinActivity.class)).setup().get();
         giveLocation(37.7793, -122.4192);
         ListView nearby = a.findViewById(R.id.act_checkin_lv_nearby);
@@ -70,7 +64,7 @@ public class UnopenedScreensTest extends SignedInTestBase {
         assertEquals(4, DBApiWrapper.getInstance(app).getSwipeUsers().size());
         ((SwipeFlingAdapterView) a.findViewById(R.id.act_checkin_swipeflingadapterview)).getTopCardListener().selectLeft();
         waitFor(() -> DBApiWrapper.getInstance(app).getSwipeUsers().size() == 3);
-        waitFor(() -> { try { return http("GET", "v1/cards?latitude=37.7793&longitude=-122.4192", null, token).getJSONArray("people").length() == 3; } catch (Exception e) { throw new RuntimeException(e); } });
+        until(() -> call("GET", "v1/cards?latitude=37.7793&longitude=-122.4192", null, token).getJSONArray("people").length() == 3);
     }
 
     @Test
@@ -103,7 +97,7 @@ public class UnopenedScreensTest extends SignedInTestBase {
         settle();
         assertEquals(1, list.getHeaderViewsCount());
         assertEquals(5, list.getCount() - 1);
-        ((EditText) list.findViewById(R.id.li_headerfilter_text)).setText("priya");
+        type(list, R.id.li_headerfilter_text, "priya");
         settle();
         shadowOf(list).performItemClick(1);
         assertEquals(3, nextStarted().getLongExtra("id", 0));
@@ -130,7 +124,7 @@ public class UnopenedScreensTest extends SignedInTestBase {
         CalendarActivity behind = Robolectric.buildActivity(CalendarActivity.class).setup().get();
         BlurBehind.getInstance().execute(behind, () -> behind.startActivity(new Intent(behind, TutorialActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)));
         Intent open = nextStarted();
-        TutorialActivity t = Robolectric.buildActivity(TutorialActivity.class, open).setup().get();
+        TutorialActivity t = start(open);
         android.graphics.drawable.Drawable bg = t.getWindow().getDecorView().getBackground();
         assertTrue(bg instanceof android.graphics.drawable.LayerDrawable);
         t.findViewById(R.id.act_tutorial_go).performClick();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.model.User;
 import com.galroto.view.activity.HomeActivity;
@@ -23,7 +24,7 @@ import org.junit.Test;
 import standin.ChainServer;
 
 /** The messages and notifications tabs around loads that fail, hang or come back empty. */
-public class ListTabsTest extends GroupCTestBase {
+public class ListTabsTest extends AppTestBase {
 
     @Test
     public void aTapDuringAReloadAndPullingAfterAFailedLoad() throws Exception {

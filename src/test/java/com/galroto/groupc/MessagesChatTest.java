@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.model.User;
 import com.galroto.toolbox.DateTools;
@@ -25,7 +26,7 @@ import org.junit.Test;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** Jobs 13 and 14: the messages tab and the chat. */
-public class MessagesChatTest extends GroupCTestBase {
+public class MessagesChatTest extends AppTestBase {
 
     @Test
     public void conversationsFilterRefreshOpenChatAndRandomContact() throws Exception {
@@ -45,7 +46,7 @@ public class MessagesChatTest extends GroupCTestBase {
         assertTrue(shownText(lv).contains("Free for a call?"));
 
         // The filter keeps Marco (and the random row); a tap on him opens his chat.
-        ((EditText) lv.findViewById(R.id.li_headerfilter_text)).setText("marco");
+        type(lv, R.id.li_headerfilter_text, "marco");
         waitFor(() -> lv.getCount() == 3);
         lv.performItemClick(lv.getChildAt(1), 1, 0);
         Intent chat = nextStarted();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.model.User;
 import com.galroto.renderer.NtfConRenderer;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /** Job 15: the notifications tab, its renderers and the people behind a notification. */
-public class NotificationsTest extends GroupCTestBase {
+public class NotificationsTest extends AppTestBase {
 
     private void as(String email, String path, String body) throws Exception {
         call(body == null ? "GET" : "POST", path, body, login(email));
@@ -53,7 +54,7 @@ public class NotificationsTest extends GroupCTestBase {
     /** The people that SuggestedPeopleActivity shows after the button's tap. */
     private static String people(View button) throws Exception {
         button.performClick();
-        SuggestedPeopleActivity a = start(nextStartedIntent());
+        SuggestedPeopleActivity a = start(nextStarted());
         ListView lv = a.findViewById(R.id.act_suggested_lv);
         waitFor(() -> lv.getAdapter() != null);
         assertFalse(shown(a.findViewById(R.id.act_suggested_pb)));

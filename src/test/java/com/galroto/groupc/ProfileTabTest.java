@@ -13,13 +13,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.db.DBApiWrapper;
 import com.galroto.view.activity.CalendarActivity;
@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 16: the own-profile tab: load, edit, save, reload; calendar and settings. */
-public class ProfileTabTest extends GroupCTestBase {
+public class ProfileTabTest extends AppTestBase {
 
     private static HomeActivity profileTab() throws Exception {
         HomeActivity home = tab(3);
@@ -49,37 +49,37 @@ public class ProfileTabTest extends GroupCTestBase {
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         waitFor(() -> DBApiWrapper.getInstance(app).getLastSkillId() > 0);    // skills synced into SQLite
         HomeActivity home = profileTab();
-        tap(home.findViewById(R.id.frg_profile_btn_edit));
+        click(home.findViewById(R.id.frg_profile_btn_edit));
         ViewGroup chips = home.findViewById(R.id.frg_profile_fl_skillcontainer);
         String dropped = ((TextView) chips.getChildAt(0).findViewById(R.id.li_skill_tv)).getText().toString();
         chips.getChildAt(0).findViewById(R.id.li_skill_delete).performClick();
-        tap(home.findViewById(R.id.frg_profile_btn_addnewskill));
+        click(home.findViewById(R.id.frg_profile_btn_addnewskill));
         ViewGroup picker = home.findViewById(R.id.frg_profile_collectionpicker);
         waitFor(() -> picker.getChildCount() > 0);
         View pick = picker.getChildAt(0);
         String added = shownText(pick).trim();
         pick.performClick();
-        tap(home.findViewById(R.id.frg_profile_btn_skilldone));
+        click(home.findViewById(R.id.frg_profile_btn_skilldone));
 
         // An experience added through the dialog, the first one deleted.
         ViewGroup work = home.findViewById(R.id.frg_profile_lv_work);
         work.getChildAt(0).findViewById(R.id.li_experience_delete).performClick();
-        tap(home.findViewById(R.id.frg_profile_btn_addnewexperience));
+        click(home.findViewById(R.id.frg_profile_btn_addnewexperience));
         DialogFragment exp = dialog(home, "Add Experience");
-        ((EditText) exp.getView().findViewById(R.id.dia_addexperience_company)).setText("Acme");
-        ((EditText) exp.getView().findViewById(R.id.dia_addexperience_position)).setText("CTO");
-        ((EditText) exp.getView().findViewById(R.id.dia_addexperience_startyear)).setText("2012");
-        tap(exp.getView().findViewById(R.id.dia_addexperience_add));
+        type(exp.getView(), R.id.dia_addexperience_company, "Acme");
+        type(exp.getView(), R.id.dia_addexperience_position, "CTO");
+        type(exp.getView(), R.id.dia_addexperience_startyear, "2012");
+        click(exp.getView().findViewById(R.id.dia_addexperience_add));
 
         // The badge chooser: Designer (7).
-        tap(home.findViewById(R.id.frg_profile_btn_badgechange));
+        click(home.findViewById(R.id.frg_profile_btn_badgechange));
         GridView grid = dialog(home, "Badge selector").getView().findViewById(R.id.dia_choosebadge_gv);
         waitFor(() -> grid.getChildCount() == 10);
         grid.performItemClick(grid.getChildAt(6), 6, 6);
         assertEquals("Designer", ((TextView) home.findViewById(R.id.frg_profile_tv_badgename)).getText().toString());
 
         // A photo from the gallery, cropped.
-        tap(home.findViewById(R.id.frg_profile_avataredit));
+        click(home.findViewById(R.id.frg_profile_avataredit));
         MaterialDialog options = (MaterialDialog) ShadowDialog.getLatestDialog();
         options.getListView().performItemClick(options.getListView().getChildAt(1), 1, 1);
         Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -92,7 +92,7 @@ public class ProfileTabTest extends GroupCTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != options && ShadowDialog.getLatestDialog().isShowing());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
-        tap(home.findViewById(R.id.frg_profile_btn_edit));           // save
+        click(home.findViewById(R.id.frg_profile_btn_edit));           // save
         until(() -> call("GET", "v1/me", null, token).getJSONObject("badge").getLong("badge_id") == 7);
         JSONObject me = call("GET", "v1/me", null, token);
         String skills = me.getJSONArray("skills").toString();
@@ -105,9 +105,9 @@ public class ProfileTabTest extends GroupCTestBase {
         ImageView avatar = again.findViewById(R.id.frg_profile_iv_avatar);
         waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
 
-        tap(again.findViewById(R.id.frg_profile_calendar));
+        click(again.findViewById(R.id.frg_profile_calendar));
         assertEquals(CalendarActivity.class.getName(), nextStarted().getComponent().getClassName());
-        tap(again.findViewById(R.id.frg_profile_settings));
+        click(again.findViewById(R.id.frg_profile_settings));
         assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.galroto.model.User;
-
+import com.galroto.AppTestBase;
 import com.galroto.R;
+import com.galroto.model.User;
 import com.galroto.view.activity.PublicProfileActivity;
 import com.galroto.view.activity.UserListActivity;
 
@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: another user's profile, opened as the app opens it. */
-public class PublicProfileTest extends GroupCTestBase {
+public class PublicProfileTest extends AppTestBase {
 
     private PublicProfileActivity open(Bundle extras) throws Exception {
         PublicProfileActivity a = start(new Intent(app, PublicProfileActivity.class).putExtras(extras));
@@ -46,7 +46,7 @@ public class PublicProfileTest extends GroupCTestBase {
         // A note saved through the notes dialog reaches the server, and the dialog loads it back.
         a.findViewById(R.id.profile_seenotes).performClick();
         DialogFragment notes = dialog(a, "Take Note Fragment");
-        ((EditText) notes.getView().findViewById(R.id.dia_addnote_note)).setText("Met at Startup Night");
+        type(notes.getView(), R.id.dia_addnote_note, "Met at Startup Night");
         ((SeekBar) notes.getView().findViewById(R.id.dia_addnote_seekbar)).setProgress(8);
         notes.getView().findViewById(R.id.dia_addnote_save).performClick();
         waitFor(() -> notes.getDialog() == null);
@@ -63,7 +63,7 @@ public class PublicProfileTest extends GroupCTestBase {
         // The message dialog sends the message.
         a.findViewById(R.id.profile_sendmessage).performClick();
         DialogFragment message = dialog(a, "Send Message Fragment");
-        ((EditText) message.getView().findViewById(R.id.dia_sendmessage_message)).setText("Lunch on Friday?");
+        type(message.getView(), R.id.dia_sendmessage_message, "Lunch on Friday?");
         message.getView().findViewById(R.id.dia_sendmessage_send).performClick();
         until(() -> call("GET", "v1/messages?with=4", null, token).getJSONArray("messages").toString().contains("Lunch on Friday?"));
 
