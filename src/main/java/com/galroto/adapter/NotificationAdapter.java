@@ -11,13 +11,12 @@ import java.util.ArrayList;
 
 /**
  * Notification rows. Each row is drawn by its renderer, and the renderer's view type keys the
- * recycling.
+ * recycling. TimelineAdapter draws the feed rows the same way.
  */
 public class NotificationAdapter extends BaseAdapter {
 
     /**
-     * One more than the highest type a notification renderer returns (12, the general purpose
-     * one).
+     * One more than the highest type a renderer returns (12, the general purpose one).
      */
     private static final int MIN_VIEW_TYPE_COUNT = 13;
 
