@@ -4,15 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.galroto.R;
-import com.galroto.api.CGApi;
-import com.galroto.api.CGApiError;
-import com.galroto.api.Callback;
 import com.galroto.config.Config;
 import com.galroto.toolbox.CGAnalytics;
 import com.galroto.toolbox.CGLogger;
-import com.galroto.toolbox.VisualTools;
 import com.linkedin.standin.LinkedInProfile;
 import com.linkedin.standin.LinkedInSignIn;
 
@@ -23,8 +18,6 @@ import org.json.JSONObject;
  * Log in with LinkedIn: the LinkedIn identity is handed to the server for the app's access token.
  */
 public class LinkedinActivity extends Activity {
-
-    MaterialDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,11 +62,6 @@ public class LinkedinActivity extends Activity {
     }
 
     private void login(LinkedInProfile profile) {
-        progressDialog = VisualTools.createProgressDialog(this, "Logging in...");
-        progressDialog.show();
-
-        String url = "https://service.example/auth/linkedin";
-
         JSONObject body = new JSONObject();
         try {
             body.put("linkedin_id", profile.getId());
@@ -85,33 +73,6 @@ public class LinkedinActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
-        CGApi.getInstance().postRequest(this, url, body, "", new Callback() {
-            @Override
-            public void success(JSONObject response) {
-                progressDialog.dismiss();
-                try {
-                    if (response.optInt("error") == 1) {
-                        VisualTools.createWarningDialog(LinkedinActivity.this,
-                                response.getString("message")).show();
-                        return;
-                    }
-                    LoginActivity.signedIn(LinkedinActivity.this, response.getString("access_token"));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    VisualTools.createWarningDialog(LinkedinActivity.this,
-                            "Something went wrong with your login. Please contact "
-                                    + "support@company.example about your issue").show();
-                }
-            }
-
-            @Override
-            public void failure(CGApiError error) {
-                progressDialog.dismiss();
-                CGLogger.e(error.toString());
-                VisualTools.createWarningDialog(LinkedinActivity.this,
-                        "Network connectivity problem. Make sure you are online, then try again").show();
-            }
-        });
+        LoginActivity.logIn(this, "https://service.example/auth/linkedin", body);
     }
 }

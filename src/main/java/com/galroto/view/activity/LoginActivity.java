@@ -41,8 +41,6 @@ public class LoginActivity extends Activity {
     @Password(min = 6)
     EditText et_password;
 
-    MaterialDialog progressDialog;
-
     Context mCtx;
     Validator validator;
 
@@ -108,11 +106,6 @@ public class LoginActivity extends Activity {
     }
 
     private void login(String email, String password) {
-        progressDialog = VisualTools.createProgressDialog(this, "Logging in...");
-        progressDialog.show();
-
-        String url = "https://service.example/auth/login";
-
         JSONObject body = new JSONObject();
         try {
             body.put("email", email);
@@ -120,22 +113,30 @@ public class LoginActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        logIn(this, "https://service.example/auth/login", body);
+    }
 
-        CGApi.getInstance().postRequest(mCtx, url, body, "", new Callback() {
+    /**
+     * Asks the server for an access token (e-mail or LinkedIn log-in). A refusal comes back as
+     * {"error":1,"message":...} and is shown; a token finishes the log-in.
+     */
+    static void logIn(final Activity activity, String url, JSONObject body) {
+        final MaterialDialog progressDialog = VisualTools.createProgressDialog(activity, "Logging in...");
+        progressDialog.show();
+
+        CGApi.getInstance().postRequest(activity, url, body, "", new Callback() {
             @Override
             public void success(JSONObject response) {
                 progressDialog.dismiss();
                 try {
-                    // A wrong e-mail or password comes back as {"error":1,"message":...}.
                     if (response.optInt("error") == 1) {
-                        VisualTools.createWarningDialog(LoginActivity.this,
-                                response.getString("message")).show();
+                        VisualTools.createWarningDialog(activity, response.getString("message")).show();
                         return;
                     }
-                    signedIn(LoginActivity.this, response.getString("access_token"));
+                    signedIn(activity, response.getString("access_token"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    VisualTools.createWarningDialog(LoginActivity.this,
+                    VisualTools.createWarningDialog(activity,
                             "Something went wrong with your login. Please contact "
                                     + "support@company.example about your issue").show();
                 }
@@ -145,7 +146,7 @@ public class LoginActivity extends Activity {
             public void failure(CGApiError error) {
                 progressDialog.dismiss();
                 CGLogger.e(error.toString());
-                VisualTools.createWarningDialog(LoginActivity.this,
+                VisualTools.createWarningDialog(activity,
                         "Network connectivity problem. Make sure you are online, then try again").show();
             }
         });
