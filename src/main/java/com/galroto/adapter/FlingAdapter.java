@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.galroto.R;
@@ -19,29 +18,10 @@ import java.util.ArrayList;
  * The swipe cards. Backed by the caller's list, which removes the swiped card at index 0 and then
  * calls notifyDataSetChanged.
  */
-public class FlingAdapter extends BaseAdapter {
-
-    Context mCtx;
-    ArrayList<User> people;
+public class FlingAdapter extends UserAdapter {
 
     public FlingAdapter(Context ctx, ArrayList<User> people) {
-        this.mCtx = ctx;
-        this.people = people;
-    }
-
-    @Override
-    public int getCount() {
-        return people.size();
-    }
-
-    @Override
-    public User getItem(int position) {
-        return people.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return getItem(position).getId();
+        super(ctx, people);
     }
 
     /**

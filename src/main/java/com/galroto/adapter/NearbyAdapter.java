@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
@@ -25,13 +24,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * lists in place, so a click that indexes the people list and getItem/getDistance all see the
  * rows shown.
  */
-public class NearbyAdapter extends BaseAdapter implements Filterable {
+public class NearbyAdapter extends UserAdapter implements Filterable {
 
-    Context mCtx;
     /**
-     * The caller's lists: the rows shown.
+     * The caller's distances, index-aligned with the rows shown (users).
      */
-    ArrayList<User> people;
     ArrayList<Double> distances;
     /**
      * Everyone, as given.
@@ -41,30 +38,14 @@ public class NearbyAdapter extends BaseAdapter implements Filterable {
     Filter mFilter;
 
     public NearbyAdapter(Context ctx, ArrayList<User> people, ArrayList<Double> distances) {
-        this.mCtx = ctx;
-        this.people = people;
+        super(ctx, people);
         this.distances = distances;
         this.allPeople = new ArrayList<User>(people);
         this.allDistances = new ArrayList<Double>(distances);
     }
 
-    @Override
-    public int getCount() {
-        return people.size();
-    }
-
-    @Override
-    public User getItem(int position) {
-        return people.get(position);
-    }
-
     public double getDistance(int position) {
         return distances.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return getItem(position).getId();
     }
 
     @Override
@@ -133,10 +114,10 @@ public class NearbyAdapter extends BaseAdapter implements Filterable {
         @Override
         @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            people.clear();
+            users.clear();
             distances.clear();
             for (int i : (ArrayList<Integer>) results.values) {
-                people.add(allPeople.get(i));
+                users.add(allPeople.get(i));
                 distances.add(allDistances.get(i));
             }
             notifyDataSetChanged();
