@@ -54,7 +54,7 @@ public class AttendanceAdapter extends ArrayAdapter<User> {
         User u = getItem(position);
         // Id -1 is the calling user's "attending" marker, drawn instead of a photo.
         if (u.getId() == -1) {
-            holder.avatar.setImageResource(R.drawable.ic_event_attending);
+            holder.avatar.setImageResource(R.drawable.ic_attending_marker);
         } else {
             VisualTools.displayAvatarResized(mCtx, holder.avatar, u.getAvatar(), avatarSize);
         }

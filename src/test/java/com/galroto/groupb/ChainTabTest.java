@@ -92,6 +92,27 @@ public class ChainTabTest extends AppTestBase {
         assertEquals("[5,9]", "[" + left.getJSONObject(0).getLong("id") + "," + left.getJSONObject(1).getLong("id") + "]");
     }
 
+    @Test
+    public void aSecondLoadReplacesTheFirst() throws Exception {
+        String token = signIn("ann.lee@example.com");
+        openHome(37.7793, -122.4192);
+        // Back to Home later: the app still holds that fix, then a new one comes somewhere else.
+        DBApiWrapper.getInstance(app).getWritableDatabase().execSQL("UPDATE location SET checkin_time = checkin_time - 660000");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView nearby = home.findViewById(R.id.frg_chain_lv_nearby);
+        waitFor(() -> nearby.getAdapter() != null);
+        giveLocation(37.8044, -122.2712);
+        waitFor(() -> shownText(nearby).contains("Lucy Park"));
+        settle();
+        assertEquals(1, nearby.getHeaderViewsCount());
+        for (int i = 1; i < nearby.getCount(); i++) {
+            shadowOf(nearby).performItemClick(i);
+            assertEquals(((User) nearby.getItemAtPosition(i)).getId(), nextStarted().getLongExtra("id", 0));
+        }
+        JSONArray events = call("GET", "v1/timeline/events,people?latitude=37.8044&longitude=-122.2712", null, token).getJSONArray("events");
+        assertEquals(events.length(), ((ListView) home.findViewById(R.id.frg_chain_lv_events)).getCount());
+    }
+
     /** What the tweet composer (the Twitter replacement) opened with. */
     private static String composed() {
         android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();

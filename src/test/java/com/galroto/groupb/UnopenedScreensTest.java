@@ -65,6 +65,23 @@ public class UnopenedScreensTest extends AppTestBase {
         ((SwipeFlingAdapterView) a.findViewById(R.id.act_checkin_swipeflingadapterview)).getTopCardListener().selectLeft();
         waitFor(() -> DBApiWrapper.getInstance(app).getSwipeUsers().size() == 3);
         until(() -> call("GET", "v1/cards?latitude=37.7793&longitude=-122.4192", null, token).getJSONArray("people").length() == 3);
+
+        // No cards left: the countdown, and when it ends the timeline loads again, once.
+        SwipeFlingAdapterView cards = a.findViewById(R.id.act_checkin_swipeflingadapterview);
+        for (int i = 0; i < 3; i++) {
+            cards.getTopCardListener().selectLeft();
+            settle();
+        }
+        View countdown = a.findViewById(R.id.li_countdown_wrapper);
+        waitFor(() -> countdown.getVisibility() == View.VISIBLE);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofHours(1));
+        waitFor(() -> nearby.getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals(View.GONE, countdown.getVisibility());
+        assertEquals(1, nearby.getHeaderViewsCount());
+        assertEquals(1, nearby.getFooterViewsCount());
+        ListView events = a.findViewById(R.id.act_checkin_lv_events);
+        assertEquals(call("GET", "v1/timeline/events?latitude=37.7793&longitude=-122.4192", null, token).getJSONArray("events").length(), events.getCount());
     }
 
     @Test

@@ -130,6 +130,7 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
 
     Context mCtx;
     NearbyAdapter mNearbyAdapter;
+    View mSeeCityFooter;
     ChainLocation latestLocation = null;
     boolean isNearbyShowing = true;
     boolean isCityClicked = false;
@@ -405,9 +406,11 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
                     @Override
                     public void onFinish() {
                         CGLogger.i("Done");
-                        // When the countdown ends, the timeline is reloaded. Without a recent
-                        // location, it registers on the bus and requests one, and
-                        // locationAvailable continues from there.
+                        // When the countdown ends, it makes way for the nearby list and the
+                        // timeline is reloaded. Without a recent location, it registers on the bus
+                        // and requests one, and locationAvailable continues from there.
+                        isCityClicked = false;
+                        mCountdownWrapper.setVisibility(View.GONE);
                         ChainLocation loc = mLocationService.getMostRecentLocation(mCtx);
                         if (loc == null) {
                             if (!isRegistered) {
@@ -459,12 +462,10 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
 
     /**
      * Loads people and events around the given point. The people and distance lists are replaced
-     * on every call, kept index-aligned, and read by NearbyAdapter. Events are appended to
-     * mRenderableEvents.
+     * when each reply arrives, kept index-aligned, and read by NearbyAdapter. mRenderableEvents is
+     * refilled with the reply's events.
      */
     private void fetchTimeline(double latitude, double longitude) {
-        mNearbyDistances = new ArrayList<>();
-        mNearbyPeople = new ArrayList<>();
         String url = "https://api.example/v1/timeline/feeds,events,people?latitude=" + latitude + "&longitude=" + longitude;
         CGApi.getInstance().getRequest(url, PrefTools.getAccessToken(), new com.galroto.api.Callback() {
             @Override
@@ -492,6 +493,8 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
 
                         checkLimitedEdition();
                     } else {
+                        mNearbyDistances = new ArrayList<>();
+                        mNearbyPeople = new ArrayList<>();
                         JSONArray nearbyArray = response.getJSONArray("people");
 
                         for (int i = 0; i < nearbyArray.length(); i++) {
@@ -525,10 +528,13 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
                         } else {
                             info.setVisibility(View.GONE);
                             // The filter header is added only when there are people. Positions in
-                            // the click handler below are then shifted by one.
-                            addHeader();
+                            // the click handler below are then shifted by one. A reload keeps it.
+                            if (mNearbyList.getHeaderViewsCount() == 0) addHeader();
                         }
 
+                        // A reload replaces the last load's footer.
+                        mNearbyList.removeFooterView(mSeeCityFooter);
+                        mSeeCityFooter = footer;
                         mNearbyList.addFooterView(footer);
 
                         mNearbyAdapter = new NearbyAdapter(mCtx, mNearbyPeople, mNearbyDistances);
@@ -538,6 +544,7 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
                     JSONArray eventsJson = response.getJSONArray("events");
                     mNearbyEvents = mapper.readValue(eventsJson.toString(), new TypeReference<ArrayList<ChainEvent>>(){});
 
+                    mRenderableEvents.clear();
                     for (ChainEvent e : mNearbyEvents) {
                         mRenderableEvents.add(new FeedEventRenderer(e));
                     }

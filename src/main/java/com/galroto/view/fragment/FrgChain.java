@@ -202,13 +202,10 @@ public class FrgChain extends Fragment implements SwipeFlingAdapterView.onFlingL
     /**
      * Cards refresh at most once per hour. If more than 3600000 ms have passed since
      * last_batch_time, the request also asks for "cards". Otherwise the cards come from the local
-     * swipe table. With no stored time the default 0 always forces a fetch. People and distances
-     * are rebuilt on every call.
+     * swipe table. With no stored time the default 0 always forces a fetch. People, distances and
+     * events are replaced when each reply arrives.
      */
     private void fetchTimeline(double latitude, double longitude){
-    	
-    	mNearbyDistances = new ArrayList<Double>();
-    	mNearbyPeople = new ArrayList<User>();
     	
     	String url = "";
     	long lastBatchTime = com.pixplicity.easyprefs.library.Prefs.getLong("last_batch_time", 0);
@@ -261,6 +258,8 @@ public class FrgChain extends Fragment implements SwipeFlingAdapterView.onFlingL
  					}else{
  						
  						// Get Nearby People
+ 						mNearbyDistances = new ArrayList<Double>();
+ 						mNearbyPeople = new ArrayList<User>();
  						JSONArray nearbyArray = response.getJSONArray("people");
  						for (int i = 0; i < nearbyArray.length(); i++){
  							JSONObject tmp = nearbyArray.getJSONObject(i);
@@ -274,8 +273,8 @@ public class FrgChain extends Fragment implements SwipeFlingAdapterView.onFlingL
  							CGLogger.i("No nearby people");
  						}else{
  							// The filter header is added only when someone is nearby, and the
- 							// nearby click handler offsets positions by one for it.
- 							addHeader();
+ 							// nearby click handler offsets positions by one for it. A reload keeps it.
+ 							if (lv_nearby.getHeaderViewsCount()==0) addHeader();
  						}
  	 					
  						mNearbyAdapter = new NearbyAdapter(mCtx, mNearbyPeople, mNearbyDistances);
@@ -300,6 +299,7 @@ public class FrgChain extends Fragment implements SwipeFlingAdapterView.onFlingL
  						mSwipeAdapter = new FlingAdapter(mCtx, mCityPeople);
 					}
 					
+ 					mRenderableEvents.clear();
  					for (ChainEvent e : mNearbyEvents){
  						mRenderableEvents.add(new FeedEventRenderer(e));
  					}
