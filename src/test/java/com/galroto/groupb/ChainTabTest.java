@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +13,9 @@ import android.widget.ListView;
 
 import com.galroto.AppTestBase;
 import com.galroto.R;
+import com.galroto.application.CGApplication;
 import com.galroto.db.DBApiWrapper;
+import com.galroto.event.LocationAvailableEvent;
 import com.galroto.flingswipe.SwipeFlingAdapterView;
 import com.galroto.model.User;
 import com.galroto.view.activity.EventDetailsActivity;
@@ -23,6 +26,8 @@ import com.pixplicity.easyprefs.library.Prefs;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the chain tab of Home. */
 public class ChainTabTest extends AppTestBase {
@@ -159,5 +164,25 @@ public class ChainTabTest extends AppTestBase {
         SwipeFlingAdapterView cards = home.findViewById(R.id.frg_chain_swipeflingadapterview);
         assertEquals(3, cards.getAdapter().getCount());
         assertEquals(batch, Prefs.getLong("last_batch_time", 0));
+    }
+
+    @Test
+    public void aReplyAfterLeavingIsDroppedAndAFailedLoadSaysSo() throws Exception {
+        signIn("ann.lee@example.com");
+        boolean[] done = {false};
+        CGApplication.getInstance().getRequestQueue().addRequestFinishedListener(r -> done[0] |= r.getUrl().contains("timeline"));
+        ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+        Location fix = new Location("gps");
+        fix.setLatitude(37.7793);
+        fix.setLongitude(-122.4192);
+        CGApplication.getBus().post(new LocationAvailableEvent(fix));   // the timeline is asked for, and Home is left
+        left.pause().stop().destroy();
+        waitFor(() -> done[0]);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        server.stop();
+        giveLocation(37.7793, -122.4192);
+        waitFor(() -> !shown(home.findViewById(R.id.frg_chain_button)));
+        assertEquals("Network connectivity problem. Make sure you are online", ShadowToast.getTextOfLatestToast());
     }
 }

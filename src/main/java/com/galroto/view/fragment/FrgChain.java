@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -127,10 +128,15 @@ public class FrgChain extends Fragment implements SwipeFlingAdapterView.onFlingL
 	 * server's "reach" value when the timeline is limited.
 	 */
 	int mLimitedReach = 60;
+	/**
+	 * The running countdown to the next batch, cancelled when another starts or at destroy.
+	 */
+	CountDownTimer mCountdown;
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mCountdown!=null) mCountdown.cancel();
 		// The bus is registered only in requestLocation, so the flag keeps Otto from being asked
 		// to unregister an object it never registered, which it rejects with an exception.
 		if (isRegistered){
@@ -228,6 +234,8 @@ public class FrgChain extends Fragment implements SwipeFlingAdapterView.onFlingL
  			@Override
  			public void success(JSONObject response) {
  				CGLogger.i("Timeline response is "+response);
+ 				// Dropped when the screen was left before the reply came.
+ 				if (getActivity()==null) return;
  				
  				// Loading is hidden and the tabs are shown before parsing, so the tabs appear even
  				// when parsing fails.
@@ -328,8 +336,9 @@ public class FrgChain extends Fragment implements SwipeFlingAdapterView.onFlingL
  			
  			@Override
  			public void failure(CGApiError error) {
- 				// Failures are only logged.
  				CGLogger.e(error.toString());
+ 				loading.setVisibility(View.GONE);
+ 				Toast.makeText(mCtx, "Network connectivity problem. Make sure you are online", Toast.LENGTH_LONG).show();
  			}
 
  		});
@@ -688,7 +697,8 @@ public class FrgChain extends Fragment implements SwipeFlingAdapterView.onFlingL
 		long cooldownTime = lastBatchTime+3540000L+59000L;
 		long current = System.currentTimeMillis();
 		
-		new CountDownTimer(cooldownTime-current, 1000) {
+		if (mCountdown!=null) mCountdown.cancel();
+		mCountdown = new CountDownTimer(cooldownTime-current, 1000) {
 		     public void onTick(long millisUntilFinished) {
 		         // Formats mm:ss with both parts zero-padded. For example, 125000 ms gives
 		         // "02:05".

@@ -65,7 +65,8 @@ public class FrgNotifications extends Fragment {
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**
-     * Replaced with a new list at the start of every load and bound when the load succeeds.
+     * Replaced with a new list at the start of every load and when its reply is read, and bound
+     * when the load succeeds.
      */
     ArrayList<Renderable> notifications;
 
@@ -265,6 +266,8 @@ public class FrgNotifications extends Fragment {
                 } else {
                     JSONArray ntfArray = null;
                     try { ntfArray = response.getJSONArray("notifications"); } catch (JSONException e) { e.printStackTrace(); }
+                    // Each reply fills its own list, so overlapping loads add nothing twice.
+                    notifications = new ArrayList<>();
                     if (ntfArray == null || ntfArray.length() == 0) {
                         initAdapter();
                     } else {
