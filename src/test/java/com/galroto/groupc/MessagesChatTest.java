@@ -3,9 +3,11 @@ package com.galroto.groupc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,10 +20,18 @@ import com.galroto.view.activity.ChatActivity;
 import com.galroto.view.activity.HomeActivity;
 import com.galroto.view.activity.PublicProfileActivity;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ChainServer;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -100,5 +110,36 @@ public class MessagesChatTest extends AppTestBase {
         Intent profile = nextStarted();
         assertEquals(PublicProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(2L, ((User) profile.getSerializableExtra("user")).getId());
+    }
+
+    @Test
+    public void sendAndRefreshWhileTheHistoryLoadsAndAfterItFailedThenClose() throws Exception {
+        signIn("ann.lee@example.com");
+        int port = server.getPort();
+        server.stop();
+        ActivityController<ChatActivity> c;
+        try (ServerSocket hang = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))) {
+            c = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("withUserId", 2L)).setup();
+            Socket held = hang.accept();                          // the history load hangs
+            sendAndRefresh(c.get());
+            held.close();                                         // and fails
+        }
+        ChatActivity chat = c.get();
+        waitFor(() -> !shown(chat.findViewById(R.id.frg_chat_loading)));
+        assertEquals("Could not load the messages", ShadowToast.getTextOfLatestToast());
+        sendAndRefresh(chat);
+        assertEquals("See you there!", ((EditText) chat.findViewById(R.id.frg_chat_messagebox)).getText().toString());
+
+        // Closed, the chat no longer takes the push's broadcast.
+        server = ChainServer.start(port);
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("refresh")).isEmpty());
+    }
+
+    private void sendAndRefresh(ChatActivity chat) {
+        type(chat.getWindow().getDecorView(), R.id.frg_chat_messagebox, "See you there!");
+        click(chat.findViewById(R.id.frg_chat_send));
+        app.sendBroadcast(new Intent("refresh").putExtra("type", "NEW_MESSAGE"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -88,9 +89,15 @@ public class ChatActivity extends Activity {
         // contact and list_chat.
         getChatHistory(withUserId);
 
-        // Each "refresh" broadcast received from here on reloads the whole history through
-        // refreshChat.
+        // Each "refresh" broadcast received from here until onDestroy reloads the whole history
+        // through refreshChat.
         registerReceiver(mMessageReceiver, new IntentFilter("refresh"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
 
@@ -125,9 +132,11 @@ public class ChatActivity extends Activity {
 
     /**
      * The message is added to the list before the request is sent. If the request fails, the
-     * message stays shown and only the error is logged.
+     * message stays shown and only the error is logged. Before the history has loaded there is no
+     * list to add to, so nothing is sent and the text stays in the box.
      */
     private void sendMessage(String message){
+        if(adp_chat == null) return;
 
         // Show the outgoing message locally before the server confirms it
         list_chat.add(new Message(-1L, -1L, contact.getId(), message, "out", new Date(), true));
@@ -179,9 +188,10 @@ public class ChatActivity extends Activity {
 
     /**
      * Uses contact from the last load instead of the intent extra. It needs adp_chat to exist, so
-     * it only works after the first history response.
+     * it does nothing until the first history response has built it.
      */
     private void refreshChat(){
+        if(adp_chat == null) return;
         loading.setVisibility(View.VISIBLE);
         String chatHistoryUrl = String.format("https://api.service.example/v1/messages?with=%d", contact.getId());
         CGLogger.i("Chat History url is " + chatHistoryUrl);
@@ -195,6 +205,7 @@ public class ChatActivity extends Activity {
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 df.setTimeZone(TimeZone.getTimeZone("UTC"));   // server time, as DateTools.parseServerDate reads it
                 mapper.setDateFormat(df);
+                loading.setVisibility(View.GONE);
 
                 try {
                     JSONArray jArray = response.getJSONArray("messages");
@@ -209,8 +220,6 @@ public class ChatActivity extends Activity {
                     if(list_chat.size() != 0){
                         lv_chat.setSelection(adp_chat.getCount() - 1);
                     }
-
-                    loading.setVisibility(View.GONE);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -243,8 +252,8 @@ public class ChatActivity extends Activity {
     };
 
     /**
-     * Performs the first load and builds the adapter. On failure nothing changes, so the loading
-     * view stays shown and no adapter is set.
+     * Performs the first load and builds the adapter. On failure, or a response that cannot be
+     * read, the loading view is hidden, a message is shown and no adapter is set.
      */
     private void getChatHistory(long withUserId){
         String chatHistoryUrl = String.format("https://api.service.example/v1/messages?with=%d", withUserId);
@@ -272,11 +281,13 @@ public class ChatActivity extends Activity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if(adp_chat == null) failure(null);
             }
 
             @Override
             public void failure(CGApiError e) {
-
+                loading.setVisibility(View.GONE);
+                Toast.makeText(ChatActivity.this, "Could not load the messages", Toast.LENGTH_LONG).show();
             }
         });
     }
