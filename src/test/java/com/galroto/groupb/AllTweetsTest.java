@@ -16,6 +16,7 @@ import com.galroto.view.activity.AllTweetsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: all tweets for a hashtag, opened as the event's "see all" opens it. */
 public class AllTweetsTest extends AppTestBase {
@@ -43,5 +44,13 @@ public class AllTweetsTest extends AppTestBase {
         text.setText("#DroidSF see you there");
         composer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> call("GET", "1.1/search/tweets.json?q=see+you+there", null, null).getJSONArray("statuses").length() == 1);
+    }
+
+    @Test
+    public void aFailedSearchSaysSo() throws Exception {
+        server.stop();
+        Intent open = new Intent(app, AllTweetsActivity.class).putExtra("SEARCH_QUERY", "#DroidSF");
+        Robolectric.buildActivity(AllTweetsActivity.class, open).setup();
+        waitFor(() -> "Could not load the tweets".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -16,6 +16,7 @@ import com.galroto.view.activity.EventDetailsActivity;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -72,5 +73,14 @@ public class CalendarTest extends AppTestBase {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void aFailedLoadEndsTheLoadingAndSaysSo() throws Exception {
+        signIn("ann.lee@example.com");
+        server.stop();
+        CalendarActivity a = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        waitFor(() -> !shown(a.findViewById(R.id.act_calendar_loading)));
+        assertEquals("Could not load your events", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galroto.R;
 import com.galroto.toolbox.CGAnalytics;
@@ -41,10 +42,10 @@ public class AllTweetsActivity extends Activity {
 	AppSession mSession;
 
 	/**
-	 * Static, so every instance shares it. It is overwritten from the intent in onCreate and also
-	 * prefills the tweet composer.
+	 * Set from the intent in onCreate; each screen keeps its own. It also prefills the tweet
+	 * composer.
 	 */
-	private static String SEARCH_QUERY = "";
+	private String SEARCH_QUERY = "";
 	public static final String KEY_SEARCH_QUERY = "SEARCH_QUERY";
 	private static final String SEARCH_RESULT_TYPE = "recent";
 	private static final int SEARCH_COUNT = 25;
@@ -111,8 +112,8 @@ public class AllTweetsActivity extends Activity {
 
 		});
 		
-		// The first page loads only after the guest session arrives. On failure nothing loads and
-		// mSession stays null.
+		// The first page loads only after the guest session arrives. On failure nothing loads,
+		// mSession stays null and a message says so.
 		TwitterCore.getInstance().logInGuest(new Callback<AppSession>() {
 			@Override
 			public void success(Result<AppSession> appSessionResult) {
@@ -124,6 +125,7 @@ public class AllTweetsActivity extends Activity {
 			public void failure(TwitterException e) {
 				CGLogger.e("Load More", e.getMessage() + " is error");
 				e.printStackTrace();
+				Toast.makeText(mCtx, "Could not load the tweets", Toast.LENGTH_LONG).show();
 			}
 		});
 
@@ -169,6 +171,7 @@ public class AllTweetsActivity extends Activity {
 			public void failure(TwitterException error) {
 				setProgressBarIndeterminateVisibility(false);
 				flagLoading = false;
+				Toast.makeText(mCtx, "Could not load the tweets", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -110,8 +111,8 @@ public class CalendarActivity extends Activity{
 							pastEvents.add(new FeedEventRenderer(e));
 						}
 					}
-					// Reached only if parsing succeeds. On any exception the loading animation
-					// stays and the toggle stays hidden.
+					// Reached only if parsing succeeds. On any exception the toggle stays hidden
+					// and the load ends as a failed one.
 					initAdapter();
 				} catch (JsonMappingException e) {
 					e.printStackTrace();
@@ -122,13 +123,14 @@ public class CalendarActivity extends Activity{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				
+				if(adp_events == null) failure(null);
 			}
 			
-			// Failure changes nothing, so the loading animation keeps showing.
+			// Failure hides the loading animation and says so; the toggle stays hidden.
 			@Override
 			public void failure(CGApiError error) {
-				
+				pb_loading.setVisibility(View.GONE);
+				Toast.makeText(mCtx, "Could not load your events", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
