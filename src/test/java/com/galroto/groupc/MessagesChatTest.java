@@ -110,6 +110,12 @@ public class MessagesChatTest extends AppTestBase {
         Intent profile = nextStarted();
         assertEquals(PublicProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(2L, ((User) profile.getSerializableExtra("user")).getId());
+
+        // A message that does not go out says so.
+        server.stop();
+        type(chat.getWindow().getDecorView(), R.id.frg_chat_messagebox, "Still there?");
+        click(chat.findViewById(R.id.frg_chat_send));
+        waitFor(() -> "Could not send the message".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -132,7 +132,7 @@ public class ChatActivity extends Activity {
 
     /**
      * The message is added to the list before the request is sent. If the request fails, the
-     * message stays shown and only the error is logged. Before the history has loaded there is no
+     * message stays shown and a message says it was not sent. Before the history has loaded there is no
      * list to add to, so nothing is sent and the text stays in the box.
      */
     private void sendMessage(String message){
@@ -161,6 +161,7 @@ public class ChatActivity extends Activity {
                 @Override
                 public void failure(CGApiError e) {
                     CGLogger.e(e.toString());
+                    Toast.makeText(ChatActivity.this, "Could not send the message", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (JSONException e) {
