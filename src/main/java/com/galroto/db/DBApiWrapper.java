@@ -76,11 +76,11 @@ public class DBApiWrapper extends SQLiteOpenHelper implements DBApiService {
     }
 
     public void createBadgeTable(SQLiteDatabase db) {
-        String CREATE_CATEGORY_TABLE = "CREATE TABLE " + TABLE_CATEGORY + "("
+        String CREATE_BADGE_TABLE = "CREATE TABLE " + TABLE_BADGE + "("
                 + KEY_CATEGORY_ID + " INTEGER PRIMARY KEY, "
                 + KEY_CATEGORY_NAME + " TEXT"
                 + ")";
-        db.execSQL(CREATE_CATEGORY_TABLE);
+        db.execSQL(CREATE_BADGE_TABLE);
     }
 
     @Override
@@ -183,6 +183,7 @@ public class DBApiWrapper extends SQLiteOpenHelper implements DBApiService {
             retval.add(tmp);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return retval;
     }
@@ -242,6 +243,7 @@ public class DBApiWrapper extends SQLiteOpenHelper implements DBApiService {
             skills.addSkill(new Skill(cursor.getLong(0), cursor.getString(1)));
             cursor.moveToNext();
         }
+        cursor.close();
 
         return skills;
     }
@@ -259,7 +261,9 @@ public class DBApiWrapper extends SQLiteOpenHelper implements DBApiService {
         Cursor cursor = db.rawQuery(query, null);
 
         cursor.moveToFirst();
-        return cursor.getCount() > 0 ? cursor.getLong(0) : 0;
+        long lastId = cursor.getCount() > 0 ? cursor.getLong(0) : 0;
+        cursor.close();
+        return lastId;
     }
 
     @Override
@@ -291,6 +295,8 @@ public class DBApiWrapper extends SQLiteOpenHelper implements DBApiService {
         cursor.moveToFirst();
 
         // Returns null when no location has been stored yet.
-        return cursor.getCount() > 0 ? new ChainLocation(cursor.getDouble(0), cursor.getDouble(1), cursor.getLong(2)) : null;
+        ChainLocation last = cursor.getCount() > 0 ? new ChainLocation(cursor.getDouble(0), cursor.getDouble(1), cursor.getLong(2)) : null;
+        cursor.close();
+        return last;
     }
 }

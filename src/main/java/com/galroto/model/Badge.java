@@ -36,7 +36,7 @@ public class Badge implements Serializable {
 
     /**
      * Ids 1 to 10 map to fixed names, and the icon file name comes from the lowercased name. For
-     * example, id 4 gives badge_engineer.png.
+     * example, id 4 gives badge_engineer.png. Any other id leaves the name and the icon null.
      */
     public Badge(long id) {
         this.id = id;
@@ -77,7 +77,7 @@ public class Badge implements Serializable {
                 break;
         }
 
-        icon = "https://badges.example/internal/badge_" + name.toLowerCase(Locale.ENGLISH) +  ".png";
+        if (name != null) icon = "https://badges.example/internal/badge_" + name.toLowerCase(Locale.ENGLISH) +  ".png";
     }
 
     public Badge(long id, String name) {

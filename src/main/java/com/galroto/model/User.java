@@ -146,9 +146,10 @@ public class User implements Serializable {
 
   public String getFullname(){ return firstname + " " + lastname; }
 
-  // Keeps only the last name's initial, e.g. "Ana Smith" gives "Ana S.". charAt(0) throws on an
-  // empty last name, which the full-name constructor can produce.
+  // Keeps only the last name's initial, e.g. "Ana Smith" gives "Ana S.". An empty last name, which
+  // the full-name constructor can produce, gives the first name alone.
   public String getAnonymousFullname(){
+    if (StringTools.isEmpty(lastname)) return firstname;
     return firstname + " " + lastname.charAt(0) + ".";
   }
 
@@ -322,6 +323,7 @@ public class User implements Serializable {
 
   @Override
   public boolean equals(Object o){
+    if (!(o instanceof User)) return false;
     User other = (User) o;
     return this.id == other.id;
   }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -95,13 +96,13 @@ public class NtfConRenderer implements Renderable, Notifiable {
                     // the item shows the buttons and original text again.
                     holder.btn_approve.setVisibility(View.GONE);
                     holder.btn_ignore.setVisibility(View.GONE);
-                    sendConnectionResponse(source.getId(), true);
+                    sendConnectionResponse(source.getId(), true, holder);
                     holder.tv_text.setText("You approved the connection request from " + source.getFullname());
             }});
             mViewHolder.btn_ignore.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
                     holder.btn_approve.setVisibility(View.GONE);
                     holder.btn_ignore.setVisibility(View.GONE);
-                    sendConnectionResponse(source.getId(), false);
+                    sendConnectionResponse(source.getId(), false, holder);
                     holder.tv_text.setText("You ignored this connection request");
             }});
         }
@@ -110,10 +111,10 @@ public class NtfConRenderer implements Renderable, Notifiable {
     }
 
     /**
-     * Posts the confirm or ignore answer with the stored access token. Success and failure are
-     * only logged, and the row does not change on either.
+     * Posts the confirm or ignore answer with the stored access token. Success is only logged; on
+     * a failure the row shows its buttons and text again and a toast says so.
      */
-    private void sendConnectionResponse(long userId, boolean isConfirm) {
+    private void sendConnectionResponse(long userId, boolean isConfirm, final ViewHolder holder) {
 
         String url = "https://api.notify-hub.example/v1/connections";
         JSONObject params = new JSONObject();
@@ -133,6 +134,10 @@ public class NtfConRenderer implements Renderable, Notifiable {
             @Override
             public void failure(CGApiError error) {
                 CGLogger.e("Connection response failed");
+                holder.btn_approve.setVisibility(View.VISIBLE);
+                holder.btn_ignore.setVisibility(View.VISIBLE);
+                holder.tv_text.setText(text);
+                Toast.makeText(holder.tv_text.getContext(), "Answer not sent", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -94,10 +94,15 @@ public class CGLogger {
             os.write(logs.getBytes());
             os.write(newLine.getBytes());
             os.write(newLine.getBytes());
-            // The stream is closed only when every write succeeds.
+            // After a failed write the stream is closed in the catch below.
             os.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                os.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
         }
     }
     

@@ -134,10 +134,11 @@ public class DateTools {
     }
 
     /**
-     * Formats in the default time zone, unlike parseServerDate, which reads UTC.
+     * Formats in UTC, the zone in which parseServerDate reads server timestamps.
      */
     public static String getServerDate(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(date);
 
     }

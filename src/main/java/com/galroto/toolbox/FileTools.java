@@ -58,8 +58,8 @@ public class FileTools {
 
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            // PNG compression is lossless, so the quality argument is ignored.
-            image.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            // JPEG, as the file's name and suffix say, at quality 90.
+            image.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
         } catch (FileNotFoundException e) {
             CGLogger.e("File not found: " + e.getMessage());

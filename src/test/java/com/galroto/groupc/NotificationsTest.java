@@ -94,7 +94,13 @@ public class NotificationsTest extends AppTestBase {
                 "Tom Becker is attending Android Developers Meetup", "Lucy Park followed you back", "See people", "Swipe"})
             assertTrue(text.toString(), text.toString().contains(s));
 
-        // Approve Marco, ignore Ben: the answers reach the server.
+        // Approve Marco, ignore Ben: the answers reach the server; one refused (a stale token) leaves the row asking.
+        PrefTools.setAccessToken("stale");
+        View marco = row(lv, from(2));
+        marco.findViewById(R.id.li_ntf_connection_approve).performClick();
+        waitFor(() -> shown(marco.findViewById(R.id.li_ntf_connection_approve)));
+        assertFalse(shownText(marco).contains("You approved"));
+        PrefTools.setAccessToken(me);
         row(lv, from(2)).findViewById(R.id.li_ntf_connection_approve).performClick();
         row(lv, from(8)).findViewById(R.id.li_ntf_connection_ignore).performClick();
         until(() -> call("GET", "v1/users/2", null, me).getInt("is_connected") == 1);

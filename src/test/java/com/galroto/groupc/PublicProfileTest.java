@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.model.User;
+import com.galroto.toolbox.PrefTools;
 import com.galroto.view.activity.PublicProfileActivity;
 import com.galroto.view.activity.UserListActivity;
 
@@ -60,11 +61,19 @@ public class PublicProfileTest extends AppTestBase {
         waitFor(() -> field.getText().toString().equals("Met at Startup Night"));
         again.dismiss();
 
-        // The message dialog sends the message.
+        // The message dialog sends the message; refused (a stale token), it says so and keeps the dialog and the text.
         a.findViewById(R.id.profile_sendmessage).performClick();
         DialogFragment message = dialog(a, "Send Message Fragment");
         type(message.getView(), R.id.dia_sendmessage_message, "Lunch on Friday?");
-        message.getView().findViewById(R.id.dia_sendmessage_send).performClick();
+        PrefTools.setAccessToken("stale");
+        View send = message.getView().findViewById(R.id.dia_sendmessage_send);
+        send.performClick();
+        waitFor(() -> "Message not sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(message.getDialog().isShowing());
+        PrefTools.setAccessToken(token);
+        send.performClick();
+        waitFor(() -> message.getDialog() == null);
+        assertEquals("Sent message", ShadowToast.getTextOfLatestToast());
         until(() -> call("GET", "v1/messages?with=4", null, token).getJSONArray("messages").toString().contains("Lunch on Friday?"));
 
         // The big picture.

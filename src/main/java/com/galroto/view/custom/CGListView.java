@@ -26,6 +26,15 @@ public class CGListView extends ListView {
 		}
 	}
 
+	/**
+	 * While disabled it takes no touch itself either, so a drag over items that take none does not
+	 * scroll the list.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return !scrollDisable && super.onTouchEvent(ev);
+	}
+
 	public void disableScroll() {
 		scrollDisable = true;
 	}

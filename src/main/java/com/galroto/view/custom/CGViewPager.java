@@ -26,6 +26,15 @@ public class CGViewPager extends ViewPager {
 		}
 	}
 
+	/**
+	 * While disabled it takes no touch itself either, so a swipe over content that takes none does
+	 * not drag the pages.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return !scrollDisable && super.onTouchEvent(ev);
+	}
+
 	public void disableScroll() {
 		scrollDisable = true;
 	}

@@ -94,7 +94,6 @@ public class CGSendMessageDialog extends BlurDialogFragment {
                     et_message.setError("Cannot be empty");
                 } else {
                     et_message.setError(null);
-                    Toast.makeText(mCtx, "Sent message", Toast.LENGTH_SHORT).show();
                     sendMessage(et_message.getText().toString());
                 }
             }
@@ -102,8 +101,8 @@ public class CGSendMessageDialog extends BlurDialogFragment {
     }
 
     /**
-     * Posts the recipient id and text as JSON with the stored access token. Success and failure
-     * are only logged.
+     * Posts the recipient id and text as JSON with the stored access token. Once sent, it says so
+     * and closes; a failure says so and keeps the dialog and its text.
      */
     private void sendMessage(String text) {
         String sendUrl = "https://api.messaging.example/v1/messages/new";
@@ -115,19 +114,19 @@ public class CGSendMessageDialog extends BlurDialogFragment {
                 @Override
                 public void success(JSONObject response) {
                     CGLogger.i("Send message response" + " " + response);
+                    Toast.makeText(mCtx, "Sent message", Toast.LENGTH_SHORT).show();
+                    if (getDialog() != null) getDialog().dismiss();
                 }
 
                 @Override
                 public void failure(CGApiError error) {
                     CGLogger.e(error.toString());
+                    Toast.makeText(mCtx, "Message not sent", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Runs as soon as the request is started, before any response arrives, and also after a
-        // JSONException.
-        getDialog().dismiss();
     }
 
     /**
