@@ -105,11 +105,12 @@ public class Experience implements Serializable {
 
     /**
      * Compares ids when both sides have one. Otherwise it falls back to company and position, so
-     * id 12 and an id -1 copy with the same company and position are equal. Expects a non-null
-     * Experience.
+     * id 12 and an id -1 copy with the same company and position are equal. Null or any other
+     * object is not equal.
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof Experience)) return false;
         boolean equal = true;
         Experience other = (Experience)o;
 

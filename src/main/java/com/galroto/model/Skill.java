@@ -48,11 +48,12 @@ public class Skill implements Serializable {
     }
 
     /**
-     * Compares ids only, ignoring names, so any two skills with id -1 count as equal. Expects a
-     * non-null Skill.
+     * Compares ids only, ignoring names, so any two skills with id -1 count as equal. Null or any
+     * other object is not equal.
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof Skill)) return false;
         Skill other = (Skill)o;
 
         return (this.id == other.getId());
