@@ -36,7 +36,7 @@ public class FileTools {
 
         // createTempFile inserts a unique string before the suffix, so two calls in the same
         // second still get distinct files.
-        return File.createTempFile("JPEG_" + timeStamp, ".jpg", mediaStorageDir);
+        return File.createTempFile("PNG_" + timeStamp, ".png", mediaStorageDir);
     }
 
     /**
@@ -58,8 +58,8 @@ public class FileTools {
 
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            // JPEG, as the file's name and suffix say, at quality 90.
-            image.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            // PNG compression is lossless, so the quality argument is ignored.
+            image.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.close();
         } catch (FileNotFoundException e) {
             CGLogger.e("File not found: " + e.getMessage());
