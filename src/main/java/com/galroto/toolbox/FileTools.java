@@ -36,7 +36,7 @@ public class FileTools {
 
         // createTempFile inserts a unique string before the suffix, so two calls in the same
         // second still get distinct files.
-        return File.createTempFile("JPEG_" + timeStamp, ".jpg", mediaStorageDir);
+        return File.createTempFile("PNG_" + timeStamp, ".png", mediaStorageDir);
     }
 
     /**
