@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -91,6 +93,22 @@ public class SettingsTest extends AppTestBase {
         SettingsActivity settings = a;
         waitFor(settings::isFinishing);
         assertEquals(Collections.singletonList("ann.lee@example.com: Great app"), feedback());
+    }
+
+    @Test
+    public void feedbackScreenClosedBeforeTheReply() throws Exception {
+        signIn("ann.lee@example.com");
+        ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity a = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(a, "Feedback / Bug Report");
+        ((EditText) a.findViewById(R.id.frg_feedback_message)).setText("Bye");
+        a.findViewById(R.id.frg_feedback_send).performClick();
+        c.pause().stop().destroy();
+        View content = a.findViewById(android.R.id.content);
+        waitFor(() -> shownText(content).contains("\u2713"));   // the reply came
+        settle();
+        assertEquals(Collections.singletonList("ann.lee@example.com: Bye"), feedback());
     }
 
     @Test

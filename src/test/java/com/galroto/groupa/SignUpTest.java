@@ -31,6 +31,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.ChainServer;
+
 /** Job 3: sign up from the start screen's Sign Up button to Home. */
 public class SignUpTest extends AppTestBase {
 
@@ -105,7 +107,7 @@ public class SignUpTest extends AppTestBase {
         assertTrue(error(a, R.id.frg_register_a_et_email) != null);
         assertEquals("Password must be at least 6 characters", error(a, R.id.frg_register_a_et_password).toString());
         assertTrue(error(a, R.id.frg_register_a_et_fullname) != null);
-        for (String name : new String[] {"Zoe", "Jos\u00e9"}) {
+        for (String name : new String[] {"Zoe", "Jos\u00e9", "Jean-Luc"}) {
             stepOne(a, name, "zoe@example.com", "secret1");
             assertEquals("Please enter your firstname and lastname", error(a, R.id.frg_register_a_et_fullname).toString());
         }
@@ -116,11 +118,17 @@ public class SignUpTest extends AppTestBase {
 
         stepOne(a, "Zoe Quinn", "zoe@example.com", "secret1");
         pickBadge(reg);
+        type(a, R.id.frg_register_b_et_search, "ja");   // left before the search filters
         click(a.findViewById(R.id.frg_register_b_back));
+        settle();
         assertNull(a.findViewById(R.id.frg_register_b_submit));
         assertTrue(a.findViewById(R.id.frg_register_a_continue).isShown());
-        click(a.findViewById(R.id.frg_register_a_back));
+        // Back while the e-mail check is pending: the reply comes to a closed screen.
+        a.findViewById(R.id.frg_register_a_continue).performClick();
+        MaterialDialog checking = (MaterialDialog) ShadowDialog.getLatestDialog();
+        reg.onBackPressed();
         assertTrue(reg.isFinishing());
+        waitFor(() -> !checking.isShowing());
     }
 
     @Test
@@ -135,6 +143,12 @@ public class SignUpTest extends AppTestBase {
         ViewGroup picker = a.findViewById(R.id.frg_register_b_collectionpicker);
         picker.getChildAt(2).performClick();
         String picked = ((TextView) picker.getChildAt(0)).getText() + "," + ((TextView) picker.getChildAt(2)).getText();
+        // The server down: the sign-up says so; once it is back, Submit goes through.
+        int port = server.getPort();
+        server.stop();
+        click(a.findViewById(R.id.frg_register_b_submit));
+        waitFor(() -> dialogText().startsWith("Network connectivity problem"));
+        server = ChainServer.start(port);
         click(a.findViewById(R.id.frg_register_b_submit));
         waitFor(reg::isFinishing);
         JSONObject user = me();

@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.db.DBApiWrapper;
+import com.galroto.toolbox.PrefTools;
 import com.galroto.view.activity.CalendarActivity;
 import com.galroto.view.activity.HomeActivity;
 import com.galroto.view.activity.SettingsActivity;
@@ -109,5 +110,15 @@ public class ProfileTabTest extends AppTestBase {
         assertEquals(CalendarActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(again.findViewById(R.id.frg_profile_settings));
         assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndEditWaitsForTheProfile() throws Exception {
+        PrefTools.setAccessToken("expired");
+        HomeActivity home = tab(3);
+        waitFor(() -> dialogText().startsWith("Oops, server error occured"));
+        click(home.findViewById(R.id.frg_profile_btn_edit));
+        click(home.findViewById(R.id.frg_profile_iv_avatar));
+        assertEquals(View.GONE, home.findViewById(R.id.frg_profile_btn_addnewskill).getVisibility());
     }
 }

@@ -77,6 +77,7 @@ public class FrgFeedback extends Fragment
 
     private void sendFeedback(String message)
     {
+        btn_send.setEnabled(false);
         final LoadToast loadToast = new LoadToast(mCtx);
         loadToast.setText("Sending Feedback...");
         loadToast.setTranslationY(100);
@@ -112,6 +113,8 @@ public class FrgFeedback extends Fragment
                     @Override
                     public void run()
                     {
+                        // Nothing to leave when the screen was closed meanwhile.
+                        if (getActivity() == null) return;
                         VisualTools.hideKeyboard(getActivity());
                         getActivity().onBackPressed();
                     }
@@ -124,7 +127,8 @@ public class FrgFeedback extends Fragment
             {
                 CGLogger.e(error.toString());
                 loadToast.error();
-                VisualTools.hideKeyboard(getActivity());
+                btn_send.setEnabled(true);
+                if (getActivity() != null) VisualTools.hideKeyboard(getActivity());
             }
         });
     }

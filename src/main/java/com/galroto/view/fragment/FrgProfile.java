@@ -168,7 +168,7 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
     /**
      * Loads the signed-in user and fills every section. The skill, experience and deleted lists
      * are all rebuilt from the response, so running it again drops any unsaved edits. A failure
-     * updates nothing.
+     * updates nothing and says so.
      */
     private void fetchProfileInformation() {
         final String meUrl = "https://api.example/v1/me";
@@ -217,7 +217,8 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
                     MixpanelAPI mixpanelAPI = CGAnalytics.getInstance().getMixpanelAPI();
                     mixpanelAPI.getPeople().set("$email", user.getEmail());
                     mixpanelAPI.getPeople().set("mTitle", user.getTitle());
-                    mixpanelAPI.getPeople().set("mBadge", user.getBadge().getName());
+                    if(user.getBadge() != null)
+                        mixpanelAPI.getPeople().set("mBadge", user.getBadge().getName());
                     mixpanelAPI.getPeople().set("$name", user.getFullname());
 
                     // Joined with a trailing comma, e.g. skills A and B give "A,B,".
@@ -245,7 +246,8 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
 
             @Override
             public void failure(CGApiError error) {
-
+                if(getActivity() != null)
+                    VisualTools.createWarningDialog(getActivity(), "Oops, server error occured. If this problem persists, please contact support").show();
             }
         });
     }
@@ -402,13 +404,13 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
                         // The list has exactly two items, so i is always 0 or 1 and the manager is
                         // set here.
                         imageChooserManager.setImageChooserListener(FrgProfile.this);
-                        // A failing choose() is only printed; the dialog closes with no message to
-                        // the user.
+                        // A failing choose() is printed and shown to the user.
                         try {
                             String choose = imageChooserManager.choose();
                             CGLogger.i("Choose is " + choose);
                         } catch(Exception e) {
                             e.printStackTrace();
+                            VisualTools.createWarningDialog(getActivity(), "The camera or gallery could not be opened").show();
                         }
                     }
                 }).show();
@@ -446,10 +448,11 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
 
     /**
      * Loads every known skill from the local database on a background thread. list_allSkills is
-     * replaced right away and then filled by the task. The task's return value is not used.
+     * replaced right away and filled when the task ends. The task's return value is not used.
      */
     public void getAllSkills() {
         list_allSkills = new ArrayList<Skill>();
+        final ArrayList<Skill> loaded = new ArrayList<Skill>();
 
         new AsyncTask<Object, Object, String>() {
             @Override
@@ -457,10 +460,16 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
                 SkillList allSkillsList = DBApiWrapper.getInstance(mCtx).loadSkills();
 
                 for(Skill s : allSkillsList.getSkillList()) {
-                    list_allSkills.add(s);
+                    loaded.add(s);
                 }
 
                 return "okay";
+            }
+
+            // Handed over on the UI thread, which is the one reading list_allSkills.
+            @Override
+            protected void onPostExecute(String result) {
+                list_allSkills.addAll(loaded);
             }
         }.execute(null, null, null);
     }
@@ -571,6 +580,8 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
      * request finishes asynchronously, after the toggle below.
      */
     @OnClick(R.id.frg_profile_btn_edit) public void editClick() {
+        // Nothing to edit until the profile has loaded.
+        if(user == null) return;
 
         if(isEditMode) {
             CGLogger.i("Saving changes");
@@ -588,6 +599,7 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
      * large-image dialog.
      */
     @OnClick(R.id.frg_profile_iv_avatar) public void avatarClicked() {
+        if(user == null) return;
         if(isEditMode) {
             CGLogger.i("Edit mode avatar clicked");
 
@@ -626,7 +638,9 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
             else
                body.put("avatar", user.getAvatar());
 
-            body.put("badge_id", user.getBadge().getId());
+            // Without a badge none is sent, and the server keeps what it has.
+            if(user.getBadge() != null)
+                body.put("badge_id", user.getBadge().getId());
             body.put("title", title);
 
 
@@ -727,9 +741,9 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
 
     /**
      * Moved to the UI thread because it builds and shows a dialog and sets an image view.
-     * avatarPath first holds the original file path. Confirming the crop uploads the stored cropped
-     * file, replaces avatarPath with its URL and sets pictureChange; without that, updateProfile
-     * does not send it.
+     * avatarPath changes only when the crop is confirmed: that uploads the stored cropped file,
+     * sets avatarPath to its URL and sets pictureChange; without that, updateProfile does not
+     * send it.
      */
     @Override
     public void onImageChosen(final ChosenImage chosenImage) {
@@ -738,9 +752,7 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
             public void run() {
                 CGLogger.i("Path of chosen image is " + chosenImage.getFilePathOriginal());
 
-                avatarPath = chosenImage.getFilePathOriginal();
-
-                cropDialog = new CGCropDialog(getActivity(), avatarPath, new MaterialDialog.ButtonCallback() {
+                cropDialog = new CGCropDialog(getActivity(), chosenImage.getFilePathOriginal(), new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         Bitmap bmp = cropDialog.getCroppedBitmap();

@@ -181,6 +181,8 @@ public class FrgRegisterA extends Fragment implements ImageChooserListener{
                                 // Dismissed before parsing, so the dialog also closes when the
                                 // reply has no "duplicate" field.
                                 progress.dismiss();
+                                // The screen was left meanwhile (its views are reset): nothing to show.
+                                if (et_email == null) return;
                                 boolean duplicate = response.getBoolean("duplicate");
                                 if (duplicate) {
                                     et_email.setError("This email address is already in use.");
@@ -197,8 +199,9 @@ public class FrgRegisterA extends Fragment implements ImageChooserListener{
                         @Override
                         public void failure(CGApiError error) {
                             // On a failed request the dialog closes and the user stays on this
-                            // screen without an error message.
+                            // screen, told why.
                             progress.dismiss();
+                            Toast.makeText(mCtx, "Network connectivity problem. Make sure you are online, then try again", Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -305,6 +308,7 @@ public class FrgRegisterA extends Fragment implements ImageChooserListener{
             @Override
             public void success(JSONObject response) {
                 CGLogger.i("Check email response is " + response);
+                if (et_email == null) return;
                 try {
                     boolean duplicate = response.getBoolean("duplicate");
                     if (duplicate) {
@@ -359,12 +363,12 @@ public class FrgRegisterA extends Fragment implements ImageChooserListener{
                         }
                         imageChooserManager.setImageChooserListener(FrgRegisterA.this);
                         try {
-                            // A failure to start the picker or camera is only logged; no dialog
-                            // appears.
+                            // A failure to start the picker or camera is logged and shown.
                             String filePath = imageChooserManager.choose();
                             CGLogger.i("Choose is " + filePath);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            VisualTools.createWarningDialog(getActivity(), "The camera or gallery could not be opened").show();
                         }
                     }
                 })

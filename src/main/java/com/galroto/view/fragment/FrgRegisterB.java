@@ -107,6 +107,8 @@ public class FrgRegisterB extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A pending search filter would draw into the reset picker.
+        handler.removeCallbacks(searchRunnable);
         ButterKnife.reset(this);
     }
 
@@ -356,9 +358,11 @@ public class FrgRegisterB extends Fragment {
             }
             @Override
             public void failure(CGApiError error) {
-                // The progress dialog also closes on failure; the error is only logged.
+                // The progress dialog also closes on failure; the error is logged and shown.
                 mProgressDialog.dismiss();
                 CGLogger.e(error.toString());
+                if (getActivity() != null)
+                    VisualTools.createWarningDialog(getActivity(), "Network connectivity problem. Make sure you are online, then try again").show();
             }
         });
     }
