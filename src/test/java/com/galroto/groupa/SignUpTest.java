@@ -22,6 +22,7 @@ import com.galroto.AppTestBase;
 import com.galroto.R;
 import com.galroto.view.activity.HomeActivity;
 import com.galroto.view.activity.RegisterActivity;
+import com.galroto.view.fragment.FrgRegisterA;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,10 +124,11 @@ public class SignUpTest extends AppTestBase {
         settle();
         assertNull(a.findViewById(R.id.frg_register_b_submit));
         assertTrue(a.findViewById(R.id.frg_register_a_continue).isShown());
-        // Back while the e-mail check is pending: the reply comes to a closed screen.
-        a.findViewById(R.id.frg_register_a_continue).performClick();
+        // Back while the e-mail check is pending (Continue's handler, as a tap takes no second tap
+        // until the main looper runs): the reply comes to a closed screen.
+        ((FrgRegisterA) reg.getSupportFragmentManager().findFragmentByTag("RegisterA")).onContinueClicked();
         MaterialDialog checking = (MaterialDialog) ShadowDialog.getLatestDialog();
-        reg.onBackPressed();
+        click(a.findViewById(R.id.frg_register_a_back));
         assertTrue(reg.isFinishing());
         waitFor(() -> !checking.isShowing());
     }
