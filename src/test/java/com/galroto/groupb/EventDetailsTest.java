@@ -20,6 +20,7 @@ import com.galroto.view.activity.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -81,5 +82,15 @@ public class EventDetailsTest extends AppTestBase {
         Intent web = nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://events.example/sf-startup-night", web.getStringExtra(WebActivity.KEY_URL));
+    }
+
+    @Test
+    public void anEventThatCannotLoadSaysSo() throws Exception {
+        signIn("ann.lee@example.com");
+        server.stop();
+        Intent open = new Intent(app, EventDetailsActivity.class).putExtra("EVENTID", 1L);
+        EventDetailsActivity a = Robolectric.buildActivity(EventDetailsActivity.class, open).setup().get();
+        waitFor(() -> !shown(a.findViewById(R.id.act_eventdetails_loading)));
+        assertEquals("Could not load the event", ShadowToast.getTextOfLatestToast());
     }
 }

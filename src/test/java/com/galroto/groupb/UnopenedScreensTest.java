@@ -28,7 +28,13 @@ import com.galroto.view.custom.blurbehind.BlurBehind;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.pixplicity.easyprefs.library.Prefs;
+
+import standin.ChainServer;
 
 /** Job 21: the screens that nothing opens, each opened by its intent and extras. */
 public class UnopenedScreensTest extends AppTestBase {
@@ -82,6 +88,46 @@ public class UnopenedScreensTest extends AppTestBase {
         assertEquals(1, nearby.getFooterViewsCount());
         ListView events = a.findViewById(R.id.act_checkin_lv_events);
         assertEquals(call("GET", "v1/timeline/events?latitude=37.7793&longitude=-122.4192", null, token).getJSONArray("events").length(), events.getCount());
+    }
+
+    @Test
+    public void checkinRowsWithoutAPersonFailedCardsAndACountdownLeftBehind() throws Exception {
+        signIn("ann.lee@example.com");
+        ActivityController<CheckinActivity> c = Robolectric.buildActivity(CheckinActivity.class, new Intent(app, CheckinActivity.class)).setup();
+        CheckinActivity a = c.get();
+        giveLocation(37.7793, -122.4192);
+        ListView nearby = a.findViewById(R.id.act_checkin_lv_nearby);
+        waitFor(() -> nearby.getAdapter() != null);
+        shadowOf((VideoView) a.findViewById(R.id.act_checkin_vv)).getOnCompletionListener().onCompletion(null);
+        settle();
+
+        // The filter row and the footer row around its button open nothing.
+        shadowOf(nearby).performItemClick(0);
+        shadowOf(nearby).performItemClick(nearby.getCount() - 1);
+        assertNull(nextStarted());
+
+        // The cards request fails: the progress goes, the list comes back and a message says so.
+        int port = server.getPort();
+        server.stop();
+        a.findViewById(R.id.li_footer_seecity_btn).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, nearby.getVisibility());
+        assertEquals("Could not load professionals from your city", ShadowToast.getTextOfLatestToast());
+
+        // No cards left, the next batch due in 10 s, and the screen closes: its countdown goes with it.
+        server = ChainServer.start(port);
+        signIn("ann.lee@example.com");
+        Prefs.putLong("last_batch_time", System.currentTimeMillis() - 3590000L);
+        a.findViewById(R.id.li_footer_seecity_btn).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.li_countdown_wrapper).getVisibility());
+        Object shown = nearby.getAdapter();
+        c.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+        for (int i = 0; i < 30; i++) {      // time for a reload's reply, were one sent
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertSame(shown, nearby.getAdapter());
     }
 
     @Test

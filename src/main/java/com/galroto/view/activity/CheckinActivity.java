@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import butterknife.ButterKnife;
@@ -147,10 +148,18 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
      * is limited.
      */
     int mLimitedReach = 60;
+    /**
+     * The running countdown to the next batch, if any. A new countdown replaces it, and onDestroy
+     * cancels it.
+     */
+    CountDownTimer mCountdown;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCountdown != null) {
+            mCountdown.cancel();
+        }
         // Unregister from the bus if it was previously register
         if (isRegistered) {
             bus.unregister(this);
@@ -287,8 +296,8 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
         long diff = current - lastBatchTime;
         if (diff > 3600000L) {
             final MaterialDialog dialog = VisualTools.createProgressDialog(this, "Finding professionals from your city...");
-            // The progress dialog cannot be cancelled and is dismissed only after the cards are
-            // parsed and shown.
+            // The progress dialog cannot be cancelled and is dismissed after the cards are parsed
+            // and shown, or when the request fails.
             dialog.setCancelable(false);
             dialog.show();
 
@@ -336,7 +345,10 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
 
                 @Override
                 public void failure(CGApiError error) {
-
+                    dialog.dismiss();
+                    isCityClicked = false;
+                    mNearbyList.setVisibility(View.VISIBLE);
+                    Toast.makeText(mCtx, "Could not load professionals from your city", Toast.LENGTH_LONG).show();
                 }
             });
         } else {
@@ -389,7 +401,10 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
                 // that moment has already passed, the duration is zero or negative.
                 long cooldownTime = 3540000L + lastBatchTime + 59000L;
                 long current = System.currentTimeMillis();
-                new CountDownTimer(cooldownTime - current, 1000) {
+                if (mCountdown != null) {
+                    mCountdown.cancel();
+                }
+                mCountdown = new CountDownTimer(cooldownTime - current, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         String minLeft, sLeft;
@@ -557,11 +572,13 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
                     mNearbyList.setAdapter(mNearbyAdapter);
                     mEventsList.setAdapter(mEventsAdapter);
                     // Replaces the listener set in addHeader. It reads from the adapter, whose
-                    // items follow the current filter. Position - 1 skips the header row. A
-                    // distance above 1 adds the "swipe" extra.
+                    // items follow the current filter. Position - 1 skips the header row; the
+                    // header and footer rows hold no user and open nothing. A distance above 1
+                    // adds the "swipe" extra.
                     mNearbyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            if (parent.getItemAtPosition(position) == null) return;
                             CGLogger.i("Profile for position " + (position - 1)); // Because there is the header
                             User u = mNearbyAdapter.getItem(position - 1);
                             double distance = mNearbyAdapter.getDistance(position - 1);

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -64,7 +65,8 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Shows one event, fetched by the id in the launching intent. The content stays hidden behind the
- * loading view until the details are parsed and bound.
+ * loading view until the details are parsed and bound; if they cannot be loaded, the loading view
+ * goes and a message says so.
  */
 public class EventDetailsActivity extends Activity {
     @InjectView(R.id.act_eventdetails_title)
@@ -210,14 +212,19 @@ public class EventDetailsActivity extends Activity {
                     scroll.setVisibility(View.VISIBLE);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    loading.setVisibility(View.GONE);
+                    Toast.makeText(mCtx, "Could not load the event", Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loading.setVisibility(View.GONE);
+                    Toast.makeText(mCtx, "Could not load the event", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void failure(CGApiError error) {
-
+                loading.setVisibility(View.GONE);
+                Toast.makeText(mCtx, "Could not load the event", Toast.LENGTH_LONG).show();
             }
         });
     }

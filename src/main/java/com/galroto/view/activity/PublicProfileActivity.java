@@ -194,6 +194,8 @@ public class PublicProfileActivity extends FragmentActivity {
 
                 @Override
                 public void failure(CGApiError error) {
+                    btn_follow.setBackgroundResource(android.R.drawable.btn_star_big_off);
+                    Toast.makeText(mCtx, "Follow request failed", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (JSONException e) {
@@ -356,7 +358,9 @@ public class PublicProfileActivity extends FragmentActivity {
 
             @Override
             public void failure(CGApiError error) {
-
+                btn_pending.setVisibility(View.GONE);
+                btn_addContact.setVisibility(View.VISIBLE);
+                Toast.makeText(mCtx, "Contact request failed", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -441,14 +445,16 @@ public class PublicProfileActivity extends FragmentActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(mCtx, "Could not load the profile", Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mCtx, "Could not load the profile", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void failure(CGApiError error) {
-
+                Toast.makeText(mCtx, "Could not load the profile", Toast.LENGTH_LONG).show();
             }
         });
     }
