@@ -107,6 +107,7 @@ public class UnopenedScreensTest extends AppTestBase {
         assertNull(nextStarted());
 
         // The cards request fails: the progress goes, the list comes back and a message says so.
+        Prefs.putLong("last_batch_time", 0);               // no batch yet in this process
         int port = server.getPort();
         server.stop();
         a.findViewById(R.id.li_footer_seecity_btn).performClick();
@@ -118,6 +119,7 @@ public class UnopenedScreensTest extends AppTestBase {
         server = ChainServer.start(port);
         signIn("ann.lee@example.com");
         Prefs.putLong("last_batch_time", System.currentTimeMillis() - 3590000L);
+        DBApiWrapper.getInstance(app).storeSwipeUsers(new java.util.ArrayList<>());
         a.findViewById(R.id.li_footer_seecity_btn).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.li_countdown_wrapper).getVisibility());
         Object shown = nearby.getAdapter();
