@@ -71,6 +71,14 @@ public class EventDetailsTest extends AppTestBase {
         assertEquals(3, strip.getChildCount());
         until(() -> !calendar().contains("SF Startup Night"));
 
+        // Attending fails: the label and the strip go back, and a message says so.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        server.stop();
+        label.performClick();
+        waitFor(() -> "Could not change your attendance".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Attend", label.getText().toString());
+        assertEquals(3, strip.getChildCount());
+
         // See all tweets; the event's web page.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         a.findViewById(R.id.act_eventdetails_seealltweets).performClick();

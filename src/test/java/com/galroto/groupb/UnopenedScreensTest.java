@@ -133,6 +133,15 @@ public class UnopenedScreensTest extends AppTestBase {
     }
 
     @Test
+    public void checkinTimelineThatCannotLoadSaysSo() throws Exception {
+        signIn("ann.lee@example.com");
+        server.stop();
+        Robolectric.buildActivity(CheckinActivity.class, new Intent(app, CheckinActivity.class)).setup();
+        giveLocation(37.7793, -122.4192);
+        waitFor(() -> "Could not load the people and events near you".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void checkinLimitedModeKeepsThePanelAfterTheIntro() throws Exception {
         signIn("ben.carter@example.com");
         CheckinActivity a = Robolectric.buildActivity(CheckinActivity.class, new Intent(app, CheckinActivity.class)).setup().get();

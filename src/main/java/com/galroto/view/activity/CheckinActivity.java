@@ -631,6 +631,7 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
             @Override
             public void failure(CGApiError error) {
                 CGLogger.e(error.toString());
+                Toast.makeText(mCtx, "Could not load the people and events near you", Toast.LENGTH_LONG).show();
             }
         });
     }

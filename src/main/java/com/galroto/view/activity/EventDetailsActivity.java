@@ -331,8 +331,7 @@ public class EventDetailsActivity extends Activity {
 
     /**
      * The attend views become visible only after the event has loaded, so event is non-null here.
-     * The UI flips before the server answers, and a failed request only logs, so the screen can
-     * differ from the server state.
+     * The UI flips before the server answers; a failed request flips it back and says so.
      */
     @OnClick(R.id.act_eventdetails_btn_attend)
     public void onAttendClicked() {
@@ -371,7 +370,7 @@ public class EventDetailsActivity extends Activity {
     /**
      * The body's "action" is "register" for true and "unregister" for false.
      */
-    private void postAttendanceRequest(boolean attending) {
+    private void postAttendanceRequest(final boolean attending) {
         String url = "https://chainapis.com/v1/events/" + event.getId() + "/attendance";
 
         JSONObject body = new JSONObject();
@@ -391,6 +390,15 @@ public class EventDetailsActivity extends Activity {
             @Override
             public void failure(CGApiError error) {
                 CGLogger.e("Attendance error " + error.toString());
+                event.setIsAttending(!attending);
+                if (attending) {
+                    setButtonNotAttending();
+                    adp_attendance.remove(self);
+                } else {
+                    setButtonAttending();
+                    adp_attendance.add(self);
+                }
+                Toast.makeText(mCtx, "Could not change your attendance", Toast.LENGTH_LONG).show();
             }
         });
     }
