@@ -75,7 +75,7 @@ public class EventDetailsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         server.stop();
         label.performClick();
-        waitFor(() -> "Could not change your attendance".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("Could not change your attendance"));
         assertEquals("Attend", label.getText().toString());
         assertEquals(3, strip.getChildCount());
 

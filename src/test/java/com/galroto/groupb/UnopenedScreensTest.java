@@ -138,7 +138,7 @@ public class UnopenedScreensTest extends AppTestBase {
         server.stop();
         Robolectric.buildActivity(CheckinActivity.class, new Intent(app, CheckinActivity.class)).setup();
         giveLocation(37.7793, -122.4192);
-        waitFor(() -> "Could not load the people and events near you".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("Could not load the people and events near you"));
     }
 
     @Test
