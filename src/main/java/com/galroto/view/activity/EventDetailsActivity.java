@@ -212,12 +212,10 @@ public class EventDetailsActivity extends Activity {
                     scroll.setVisibility(View.VISIBLE);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    loading.setVisibility(View.GONE);
-                    Toast.makeText(mCtx, "Could not load the event", Toast.LENGTH_LONG).show();
+                    failure(null);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    loading.setVisibility(View.GONE);
-                    Toast.makeText(mCtx, "Could not load the event", Toast.LENGTH_LONG).show();
+                    failure(null);
                 }
             }
 

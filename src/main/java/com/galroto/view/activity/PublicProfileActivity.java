@@ -445,10 +445,10 @@ public class PublicProfileActivity extends FragmentActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(mCtx, "Could not load the profile", Toast.LENGTH_LONG).show();
+                    failure(null);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(mCtx, "Could not load the profile", Toast.LENGTH_LONG).show();
+                    failure(null);
                 }
             }
 
