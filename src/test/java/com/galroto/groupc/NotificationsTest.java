@@ -125,4 +125,19 @@ public class NotificationsTest extends AppTestBase {
         row(lv, kind("NtfFollowersRenderer")).findViewById(R.id.li_ntf_followers_btn).performClick();
         assertEquals(0, home.viewPager.getCurrentItem());
     }
+
+    @Test
+    public void aSwipeRowScrolledAwayIsNotReusedForAProfileViewRow() throws Exception {
+        String id = call("POST", "auth/register", "{\"email\":\"kim@example.com\",\"password\":\"secret1\","
+                + "\"firstname\":\"Kim\",\"lastname\":\"Ro\",\"title\":\"PM\",\"badge_id\":6}", null).getString("user_id");
+        as("lucy.park@example.com", "v1/users/" + id, null);                                          // profile view, low in the list
+        for (String who : new String[] {"marco.rossi", "priya.nair", "tom.becker", "omar.haddad", "ben.carter"})
+            as(who + "@example.com", "v1/connections", "{\"user_id\":" + id + ",\"action\":\"request\"}");
+        as("lucy.park@example.com", "v1/swipe", "{\"user_id\":" + id + ",\"action\":\"request\"}");     // swipe, on top
+        signIn("kim@example.com");
+        ListView lv = tab(2).findViewById(R.id.frg_notifications_lv);
+        waitFor(() -> lv.getCount() == 8);
+        for (int i = 0; i < 10; i++) lv.scrollListBy(40);
+        assertTrue(shownText(lv).contains("Lucy Park viewed your profile"));
+    }
 }
