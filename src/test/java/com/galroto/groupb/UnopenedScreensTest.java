@@ -115,12 +115,14 @@ public class UnopenedScreensTest extends AppTestBase {
         assertEquals(View.VISIBLE, nearby.getVisibility());
         assertEquals("Could not load professionals from your city", ShadowToast.getTextOfLatestToast());
 
-        // No cards left, the next batch due in 10 s, and the screen closes: its countdown goes with it.
+        // No cards left, the next batch due in 10 s, the countdown shown again by the people tab,
+        // and the screen closes: its countdown goes with it.
         server = ChainServer.start(port);
         signIn("ann.lee@example.com");
         Prefs.putLong("last_batch_time", System.currentTimeMillis() - 3590000L);
         DBApiWrapper.getInstance(app).storeSwipeUsers(new java.util.ArrayList<>());
         a.findViewById(R.id.li_footer_seecity_btn).performClick();
+        a.findViewById(R.id.act_checkin_btn_nearby).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.li_countdown_wrapper).getVisibility());
         Object shown = nearby.getAdapter();
         c.pause().stop().destroy();

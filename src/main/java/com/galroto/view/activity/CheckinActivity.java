@@ -477,8 +477,8 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
 
     /**
      * Loads people and events around the given point. The people and distance lists are replaced
-     * when each reply arrives, kept index-aligned, and read by NearbyAdapter. mRenderableEvents is
-     * refilled with the reply's events.
+     * by each reply that lists people, kept index-aligned, and read by NearbyAdapter.
+     * mRenderableEvents is refilled with the reply's events.
      */
     private void fetchTimeline(double latitude, double longitude) {
         String url = "https://api.example/v1/timeline/feeds,events,people?latitude=" + latitude + "&longitude=" + longitude;
