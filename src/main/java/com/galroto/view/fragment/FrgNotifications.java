@@ -147,8 +147,7 @@ public class FrgNotifications extends Fragment {
                 }
             }
         });
-        // Set once. The listener reads the notifications field at click time, so it sees the list
-        // built by the latest load.
+        // Set once. The listener reads the adapter bound at click time, so it sees the rows shown.
         registerClickListener();
     }
 
@@ -259,8 +258,8 @@ public class FrgNotifications extends Fragment {
             @Override
             public void success(JSONObject response) {
                 CGLogger.i("Notifications response is " + response);
-                // A null body, a missing key or an unreadable array shows the empty view and leaves
-                // the previous adapter bound; an empty array binds the empty list.
+                // A null body or a missing key shows the empty view and leaves the previous adapter
+                // bound; an unreadable or empty array binds the empty list.
                 if (response == null || !response.has("notifications")) {
                     setNoContentView();
                 } else {
@@ -325,8 +324,7 @@ public class FrgNotifications extends Fragment {
                             }
 
                         }
-                        // Rebuilt only when the array had entries, even if every entry was later
-                        // skipped.
+                        // Rebuilt even if every entry was skipped.
                         initAdapter();
                     }
                 }
