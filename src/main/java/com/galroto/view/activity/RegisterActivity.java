@@ -72,6 +72,10 @@ public class RegisterActivity extends FragmentActivity implements FrgRegisterA.O
         // The server file name comes from the current time in milliseconds. For example, a time of
         // 1234 ms gives 1234.jpg.
         String serverAvatarPath = System.currentTimeMillis()+".jpg";
+        // The avatar URL reuses the same file name passed to uploadPicture below. A failed upload
+        // (also that of no picture) empties it.
+        final Bundle args = new Bundle();
+        args.putString("avatar", "https://uploads.example/uploads/"+serverAvatarPath);
         ChainApiWrapper.getInstance().uploadPicture(this, avatar, serverAvatarPath, new Callback() {
             @Override
             public void success(JSONObject response) {
@@ -80,14 +84,10 @@ public class RegisterActivity extends FragmentActivity implements FrgRegisterA.O
 
             @Override
             public void failure(CGApiError error) {
-
+                args.putString("avatar", "");
             }
         });
 
-        // The avatar URL reuses the same file name passed to uploadPicture above; with no picture
-        // it stays empty.
-        Bundle args = new Bundle();
-        args.putString("avatar", avatar.isEmpty() ? "" : "https://uploads.example/uploads/"+serverAvatarPath);
         args.putString("email", email);
         args.putString("firstname", firstname);
         args.putString("lastname", lastname);

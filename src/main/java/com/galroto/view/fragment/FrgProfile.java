@@ -742,8 +742,8 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
     /**
      * Moved to the UI thread because it builds and shows a dialog and sets an image view.
      * avatarPath changes only when the crop is confirmed: that uploads the stored cropped file,
-     * sets avatarPath to its URL and sets pictureChange; without that, updateProfile does not
-     * send it.
+     * sets avatarPath to its URL and sets pictureChange (cleared if the upload fails); without
+     * that, updateProfile does not send it.
      */
     @Override
     public void onImageChosen(final ChosenImage chosenImage) {
@@ -760,6 +760,9 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
 
                         // Uploaded as RegisterActivity does it; the save sends the URL it is served at.
                         String serverAvatarPath = System.currentTimeMillis() + ".jpg";
+                        avatarPath = "https://uploads.example/uploads/" + serverAvatarPath;
+
+                        pictureChange = true;
                         ChainApiWrapper.getInstance().uploadPicture(mCtx, FileTools.storeImage(bmp), serverAvatarPath, new Callback() {
                             @Override
                             public void success(JSONObject response) {
@@ -767,11 +770,12 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
 
                             @Override
                             public void failure(CGApiError error) {
+                                // Not uploaded: the save keeps the avatar the user has, and says so.
+                                pictureChange = false;
+                                if(getActivity() != null)
+                                    VisualTools.createWarningDialog(getActivity(), "Your photo could not be uploaded").show();
                             }
                         });
-                        avatarPath = "https://uploads.example/uploads/" + serverAvatarPath;
-
-                        pictureChange = true;
                     }
                 });
 

@@ -263,8 +263,7 @@ public class FrgRegisterA extends Fragment implements ImageChooserListener{
                     public void onPositive(MaterialDialog dialog) {
                         Bitmap bmp = cropDialog.getCroppedBitmap();
                         iv_avatar.setImageBitmap(bmp);
-                        // Replaces the original path with the stored cropped image, so the path
-                        // passed on matches the shown avatar.
+                        // The stored cropped image, so the path passed on matches the shown avatar.
                         avatarPath = FileTools.storeImage(bmp);
 
                     }
