@@ -70,8 +70,8 @@ public class RegisterActivity extends FragmentActivity implements FrgRegisterA.O
         // ************* Upload picture first
         contentFragment = new FrgRegisterB();
         // The server file name comes from the current time in milliseconds. For example, a time of
-        // 1234 ms gives 1234.jpg.
-        String serverAvatarPath = System.currentTimeMillis()+".jpg";
+        // 1234 ms gives 1234.png, as the stored image is a PNG.
+        String serverAvatarPath = System.currentTimeMillis()+".png";
         // The avatar URL reuses the same file name passed to uploadPicture below. A failed upload
         // (also that of no picture) empties it.
         final Bundle args = new Bundle();

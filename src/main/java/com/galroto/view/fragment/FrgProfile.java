@@ -759,7 +759,7 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
                         iv_avatar.setImageBitmap(bmp);
 
                         // Uploaded as RegisterActivity does it; the save sends the URL it is served at.
-                        String serverAvatarPath = System.currentTimeMillis() + ".jpg";
+                        String serverAvatarPath = System.currentTimeMillis() + ".png";
                         avatarPath = "https://uploads.example/uploads/" + serverAvatarPath;
 
                         pictureChange = true;
