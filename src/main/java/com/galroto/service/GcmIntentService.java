@@ -189,7 +189,6 @@ public class GcmIntentService extends IntentService {
      */
     private int generateNotificationId() {
         Random r = new Random();
-        int i1 = r.nextInt(Integer.MAX_VALUE) + 1;
-        return i1;
+        return r.nextInt(Integer.MAX_VALUE) + 1;
     }
 }
