@@ -72,7 +72,7 @@ public class TypefaceOps {
 		TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.CGTypefaceView);
 		// Index 0 is the first CGTypefaceView attribute. When it is absent the font is REGULAR,
 		// and unknown values also fall to REGULAR below.
-		int which = a.getInt(0, REGULAR);
+		int which = a.getInt(R.styleable.CGTypefaceView_CGTypeface, REGULAR);
 		String typefaceStr;
 		switch(which){
 			case LIGHT:
