@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.galroto.application.CGApplication;
+import com.galroto.config.Config;
 import com.galroto.db.DBApiWrapper;
 import com.galroto.event.LocationAvailableEvent;
 import com.galroto.model.ChainLocation;
@@ -58,7 +59,7 @@ public class LocationService {
 
         if (loc != null) {
             // Stored fixes older than 600000 ms (10 minutes) are treated as missing.
-            if (System.currentTimeMillis() - loc.getTime() > 600000) {
+            if (System.currentTimeMillis() - loc.getTime() > Config.MIN_CHECKIN_INTERVAL) {
                 // if it is older than 10mins
                 CGLogger.i("Last location obtained " + String.valueOf(System.currentTimeMillis() - loc.getTime()) + " ms ago");
                 loc = null;
