@@ -1,14 +1,10 @@
 package com.galroto.renderer;
 
 import android.view.View;
-import android.widget.ImageButton;
 
 import butterknife.ButterKnife;
 
 import com.galroto.R;
-import com.galroto.view.custom.CGTextView;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 public class NtfConRenderer$ViewHolder$$ViewInjector<T extends NtfConRenderer.ViewHolder> implements ButterKnife.Injector<T> {
   /**
@@ -17,14 +13,14 @@ public class NtfConRenderer$ViewHolder$$ViewInjector<T extends NtfConRenderer.Vi
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.li_ntf_connection_approve, "field 'btn_approve'");
-    target.btn_approve = (ImageButton) finder.castView(view, R.id.li_ntf_connection_approve, "field 'btn_approve'");
-    view = (View) finder.findRequiredView(source, R.id.li_ntf_connection_ignore, "field 'btn_ignore'");
-    target.btn_ignore = (ImageButton) finder.castView(view, R.id.li_ntf_connection_ignore, "field 'btn_ignore'");
-    view = (View) finder.findRequiredView(source, R.id.li_ntf_connection_avatar, "field 'iv_avatar'");
-    target.iv_avatar = (CircleImageView) finder.castView(view, R.id.li_ntf_connection_avatar, "field 'iv_avatar'");
-    view = (View) finder.findRequiredView(source, R.id.li_ntf_connection_text, "field 'tv_text'");
-    target.tv_text = (CGTextView) finder.castView(view, R.id.li_ntf_connection_text, "field 'tv_text'");
+    view = finder.findRequiredView(source, R.id.li_ntf_connection_approve, "field 'btn_approve'");
+    target.btn_approve = finder.castView(view, R.id.li_ntf_connection_approve, "field 'btn_approve'");
+    view = finder.findRequiredView(source, R.id.li_ntf_connection_ignore, "field 'btn_ignore'");
+    target.btn_ignore = finder.castView(view, R.id.li_ntf_connection_ignore, "field 'btn_ignore'");
+    view = finder.findRequiredView(source, R.id.li_ntf_connection_avatar, "field 'iv_avatar'");
+    target.iv_avatar = finder.castView(view, R.id.li_ntf_connection_avatar, "field 'iv_avatar'");
+    view = finder.findRequiredView(source, R.id.li_ntf_connection_text, "field 'tv_text'");
+    target.tv_text = finder.castView(view, R.id.li_ntf_connection_text, "field 'tv_text'");
   }
 
   /**

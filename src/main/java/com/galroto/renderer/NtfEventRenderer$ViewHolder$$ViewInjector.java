@@ -1,12 +1,10 @@
 package com.galroto.renderer;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
 import com.galroto.R;
-import com.galroto.view.custom.CGTextView;
 
 public class NtfEventRenderer$ViewHolder$$ViewInjector<T extends NtfEventRenderer.ViewHolder> implements ButterKnife.Injector<T> {
   /**
@@ -15,10 +13,10 @@ public class NtfEventRenderer$ViewHolder$$ViewInjector<T extends NtfEventRendere
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.li_ntf_event_logo, "field 'iv_logo'");
-    target.iv_logo = (ImageView) finder.castView(view, R.id.li_ntf_event_logo, "field 'iv_logo'");
-    view = (View) finder.findRequiredView(source, R.id.li_ntf_event_text, "field 'tv_text'");
-    target.tv_text = (CGTextView) finder.castView(view, R.id.li_ntf_event_text, "field 'tv_text'");
+    view = finder.findRequiredView(source, R.id.li_ntf_event_logo, "field 'iv_logo'");
+    target.iv_logo = finder.castView(view, R.id.li_ntf_event_logo, "field 'iv_logo'");
+    view = finder.findRequiredView(source, R.id.li_ntf_event_text, "field 'tv_text'");
+    target.tv_text = finder.castView(view, R.id.li_ntf_event_text, "field 'tv_text'");
   }
 
   /**

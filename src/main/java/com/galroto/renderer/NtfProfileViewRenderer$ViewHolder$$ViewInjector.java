@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.galroto.R;
-import com.galroto.view.custom.CGButton;
-import com.galroto.view.custom.CGTextView;
 
 public class NtfProfileViewRenderer$ViewHolder$$ViewInjector<T extends NtfProfileViewRenderer.ViewHolder> implements ButterKnife.Injector<T> {
   /**
@@ -15,10 +13,10 @@ public class NtfProfileViewRenderer$ViewHolder$$ViewInjector<T extends NtfProfil
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.li_ntf_swipe_btn, "field 'btn_click'");
-    target.btn_click = (CGButton) finder.castView(view, R.id.li_ntf_swipe_btn, "field 'btn_click'");
-    view = (View) finder.findRequiredView(source, R.id.li_ntf_swipe_text, "field 'tv_text'");
-    target.tv_text = (CGTextView) finder.castView(view, R.id.li_ntf_swipe_text, "field 'tv_text'");
+    view = finder.findRequiredView(source, R.id.li_ntf_swipe_btn, "field 'btn_click'");
+    target.btn_click = finder.castView(view, R.id.li_ntf_swipe_btn, "field 'btn_click'");
+    view = finder.findRequiredView(source, R.id.li_ntf_swipe_text, "field 'tv_text'");
+    target.tv_text = finder.castView(view, R.id.li_ntf_swipe_text, "field 'tv_text'");
   }
 
   /**

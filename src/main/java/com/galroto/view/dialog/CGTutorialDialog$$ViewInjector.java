@@ -1,13 +1,10 @@
 package com.galroto.view.dialog;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
 import com.galroto.R;
-import com.galroto.view.custom.CGButton;
-import com.galroto.view.custom.CGTextView;
 
 /**
  * ButterKnife injector for CGTutorialDialog. It binds the OK button, icon and text views, and
@@ -17,12 +14,12 @@ public class CGTutorialDialog$$ViewInjector<T extends com.galroto.view.dialog.CG
   @Override
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.dia_tutorial_ok, "field 'btn_ok'");
-    target.btn_ok = (CGButton) finder.castView(view, R.id.dia_tutorial_ok, "field 'btn_ok'");
-    view = (View) finder.findRequiredView(source, R.id.dia_tutorial_icon, "field 'iv_icon'");
-    target.iv_icon = (ImageView) finder.castView(view, R.id.dia_tutorial_icon, "field 'iv_icon'");
-    view = (View) finder.findRequiredView(source, R.id.dia_tutorial_text, "field 'tv_text'");
-    target.tv_text = (CGTextView) finder.castView(view, R.id.dia_tutorial_text, "field 'tv_text'");
+    view = finder.findRequiredView(source, R.id.dia_tutorial_ok, "field 'btn_ok'");
+    target.btn_ok = finder.castView(view, R.id.dia_tutorial_ok, "field 'btn_ok'");
+    view = finder.findRequiredView(source, R.id.dia_tutorial_icon, "field 'iv_icon'");
+    target.iv_icon = finder.castView(view, R.id.dia_tutorial_icon, "field 'iv_icon'");
+    view = finder.findRequiredView(source, R.id.dia_tutorial_text, "field 'tv_text'");
+    target.tv_text = finder.castView(view, R.id.dia_tutorial_text, "field 'tv_text'");
   }
 
   /**
