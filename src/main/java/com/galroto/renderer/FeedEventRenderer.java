@@ -2,7 +2,6 @@ package com.galroto.renderer;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,8 +83,6 @@ public class FeedEventRenderer implements Renderable {
     mViewHolder.attendance.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Bundle b = new Bundle();
-        b.putLong("EVENTID", e.getId());
         Intent intent = new Intent(ctx, EventDetailsActivity.class);
         // The details screen reads the event id from the intent under "EVENTID".
         // FLAG_ACTIVITY_NEW_TASK allows starting it from a context that is not an activity.
