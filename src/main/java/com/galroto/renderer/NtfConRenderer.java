@@ -34,11 +34,11 @@ import org.json.JSONObject;
  */
 public class NtfConRenderer implements Renderable, Notifiable {
 
+    User source;
+    String text;
     /**
      * Chooses the row's view type and whether the approve and ignore buttons are shown.
      */
-    User source;
-    String text;
     int type;
 
     public NtfConRenderer(User source, String text, int type) {
