@@ -198,7 +198,7 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
 
         mLocationService = LocationService.getInstance(this);
 
-        String path = "android.resource://" + getPackageName() + "/2131165185";
+        String path = "android.resource://" + getPackageName() + "/" + R.raw.animation_video;
         mVideoView.setVideoURI(Uri.parse(path));
         // Puts the video surface above the rest of the window so it covers the UI until
         // beginSecondPhase hides it.
