@@ -52,7 +52,6 @@ import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -413,7 +412,7 @@ public class EventDetailsActivity extends Activity {
                     createAttendDialog();
                 }else if(event.getAttendance().get(position).getId() != -1) {
                     Bundle data = new Bundle();
-                    data.putSerializable("user", (Serializable) event.getAttendance().get(position));
+                    data.putSerializable("user", event.getAttendance().get(position));
                     data.putBoolean("animate", true);
                     IntentTools.changeActivityWithTransition(EventDetailsActivity.this, PublicProfileActivity.class, view, data);
                 }

@@ -42,7 +42,6 @@ import com.wefika.flowlayout.FlowLayout;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
-import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -290,9 +289,8 @@ public class PublicProfileActivity extends FragmentActivity {
             @Override
             public void onItemClick(Object o, View view, int i) {
                 Bundle extras = new Bundle();
-                // Each connection must be Serializable, or this cast throws. The new screen gets a
-                // full User, so it takes the quick-draw path in onCreate.
-                extras.putSerializable(KEY_USER, (Serializable) publicUser.getConnections().get(i));
+                // The new screen gets a full User, so it takes the quick-draw path in onCreate.
+                extras.putSerializable(KEY_USER, publicUser.getConnections().get(i));
                 IntentTools.changeActivityWithExtras(mCtx, PublicProfileActivity.class, extras);
             }
         });
