@@ -27,21 +27,21 @@ public class EventDetailsActivity$$ViewInjector<T extends com.galroto.view.activ
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.act_eventdetails_title, "field 'tv_title'");
-    target.tv_title = (CGTextView) finder.castView(view, R.id.act_eventdetails_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.act_eventdetails_title, "field 'tv_title'");
     view = finder.findRequiredView(source, R.id.act_eventdetails_description, "field 'tv_description'");
-    target.tv_description = (CGTextView) finder.castView(view, R.id.act_eventdetails_description, "field 'tv_description'");
+    target.tv_description = finder.castView(view, R.id.act_eventdetails_description, "field 'tv_description'");
     view = finder.findRequiredView(source, R.id.act_eventdetails_attendance, "field 'lv_attendance'");
-    target.lv_attendance = (HListView) finder.castView(view, R.id.act_eventdetails_attendance, "field 'lv_attendance'");
+    target.lv_attendance = finder.castView(view, R.id.act_eventdetails_attendance, "field 'lv_attendance'");
     view = finder.findRequiredView(source, R.id.act_eventdetails_address, "field 'tv_address'");
-    target.tv_address = (CGTextView) finder.castView(view, R.id.act_eventdetails_address, "field 'tv_address'");
+    target.tv_address = finder.castView(view, R.id.act_eventdetails_address, "field 'tv_address'");
     view = finder.findRequiredView(source, R.id.act_eventdetails_date, "field 'tv_date'");
-    target.tv_date = (CGTextView) finder.castView(view, R.id.act_eventdetails_date, "field 'tv_date'");
+    target.tv_date = finder.castView(view, R.id.act_eventdetails_date, "field 'tv_date'");
     view = finder.findRequiredView(source, R.id.act_eventdetails_scroll, "field 'scroll'");
-    target.scroll = (ScrollView) finder.castView(view, R.id.act_eventdetails_scroll, "field 'scroll'");
+    target.scroll = finder.castView(view, R.id.act_eventdetails_scroll, "field 'scroll'");
     // This view is both stored as a field and given a click handler. Its handler forwards to
     // onAttendClicked, so tapping the label toggles attendance just like the button.
     view = finder.findRequiredView(source, R.id.act_eventdetails_tv_attend, "field 'tv_attendstatus' and method 'attendTextClicked'");
-    target.tv_attendstatus = (TextView) finder.castView(view, R.id.act_eventdetails_tv_attend, "field 'tv_attendstatus'");
+    target.tv_attendstatus = finder.castView(view, R.id.act_eventdetails_tv_attend, "field 'tv_attendstatus'");
     // DebouncingOnClickListener drops repeat taps arriving before the first one is handled. This
     // keeps a double tap from toggling attendance twice.
     view.setOnClickListener(
@@ -53,7 +53,7 @@ public class EventDetailsActivity$$ViewInjector<T extends com.galroto.view.activ
         }
       });
     view = finder.findRequiredView(source, R.id.act_eventdetails_btn_attend, "field 'btn_attend' and method 'onAttendClicked'");
-    target.btn_attend = (ImageButton) finder.castView(view, R.id.act_eventdetails_btn_attend, "field 'btn_attend'");
+    target.btn_attend = finder.castView(view, R.id.act_eventdetails_btn_attend, "field 'btn_attend'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -63,15 +63,15 @@ public class EventDetailsActivity$$ViewInjector<T extends com.galroto.view.activ
         }
       });
     view = finder.findRequiredView(source, R.id.act_eventdetails_tweets, "field 'lv_tweets'");
-    target.lv_tweets = (SimpleListView) finder.castView(view, R.id.act_eventdetails_tweets, "field 'lv_tweets'");
+    target.lv_tweets = finder.castView(view, R.id.act_eventdetails_tweets, "field 'lv_tweets'");
     view = finder.findRequiredView(source, R.id.act_eventdetails_loading, "field 'loading'");
-    target.loading = (GifImageView) finder.castView(view, R.id.act_eventdetails_loading, "field 'loading'");
+    target.loading = finder.castView(view, R.id.act_eventdetails_loading, "field 'loading'");
     view = finder.findRequiredView(source, R.id.act_eventdetails_tweetsloading, "field 'tweetsLoading'");
-    target.tweetsLoading = (ProgressBar) finder.castView(view, R.id.act_eventdetails_tweetsloading, "field 'tweetsLoading'");
+    target.tweetsLoading = finder.castView(view, R.id.act_eventdetails_tweetsloading, "field 'tweetsLoading'");
     view = finder.findRequiredView(source, R.id.act_eventdetails_tweetsheader, "field 'tv_tweetsHeader'");
-    target.tv_tweetsHeader = (CGTextView) finder.castView(view, R.id.act_eventdetails_tweetsheader, "field 'tv_tweetsHeader'");
+    target.tv_tweetsHeader = finder.castView(view, R.id.act_eventdetails_tweetsheader, "field 'tv_tweetsHeader'");
     view = finder.findRequiredView(source, R.id.act_eventdetails_seealltweets, "field 'btn_seeAllTweets' and method 'seeAllClicked'");
-    target.btn_seeAllTweets = (CGButton) finder.castView(view, R.id.act_eventdetails_seealltweets, "field 'btn_seeAllTweets'");
+    target.btn_seeAllTweets = finder.castView(view, R.id.act_eventdetails_seealltweets, "field 'btn_seeAllTweets'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -17,7 +17,7 @@ public class ForgotPasswordActivity$$ViewInjector<T extends com.galroto.view.act
     View view;
     // findRequiredView throws if the layout lacks this id, so the layout must keep it.
     view = finder.findRequiredView(source, R.id.act_forgotpassword_et_email, "field 'et_email'");
-    target.et_email = (EditText) finder.castView(view, R.id.act_forgotpassword_et_email, "field 'et_email'");
+    target.et_email = finder.castView(view, R.id.act_forgotpassword_et_email, "field 'et_email'");
     view = finder.findRequiredView(source, R.id.act_forgotpassword_btn_submit, "method 'onSubmitClicked'");
     // The debouncing listener drops rapid repeat taps, which avoids duplicate reset requests.
     view.setOnClickListener(

@@ -18,11 +18,11 @@ public class HomeActivity$$ViewInjector<T extends com.galroto.view.activity.Home
     // findRequiredView throws if the id is missing from act_home, so all three ids must stay in
     // that layout.
     view = finder.findRequiredView(source, R.id.act_home_pager, "field 'viewPager'");
-    target.viewPager = (CGViewPager) finder.castView(view, R.id.act_home_pager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.act_home_pager, "field 'viewPager'");
     view = finder.findRequiredView(source, R.id.viewpagertab, "field 'viewPagerTab'");
-    target.viewPagerTab = (SmartTabLayout) finder.castView(view, R.id.viewpagertab, "field 'viewPagerTab'");
+    target.viewPagerTab = finder.castView(view, R.id.viewpagertab, "field 'viewPagerTab'");
     view = finder.findRequiredView(source, R.id.act_home_fab, "field 'fab'");
-    target.fab = (ActionButton) finder.castView(view, R.id.act_home_fab, "field 'fab'");
+    target.fab = finder.castView(view, R.id.act_home_fab, "field 'fab'");
   }
 
   /**

@@ -15,7 +15,7 @@ public class RegisterActivity$$ViewInjector<T extends com.galroto.view.activity.
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.act_register_content, "field 'fl_content'");
-    target.fl_content = (android.widget.FrameLayout) finder.castView(view, R.id.act_register_content, "field 'fl_content'");
+    target.fl_content = finder.castView(view, R.id.act_register_content, "field 'fl_content'");
   }
 
   /**

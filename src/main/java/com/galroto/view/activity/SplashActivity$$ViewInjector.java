@@ -21,10 +21,10 @@ public class SplashActivity$$ViewInjector<T extends com.galroto.view.activity.Sp
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.act_splash_iv_logo, "field 'iv_logo'");
-    target.iv_logo = (ImageView) finder.castView(view, R.id.act_splash_iv_logo, "field 'iv_logo'");
+    target.iv_logo = finder.castView(view, R.id.act_splash_iv_logo, "field 'iv_logo'");
     // The LinkedIn button is both a field and a click target, so one lookup serves both.
     view = finder.findRequiredView(source, R.id.act_splash_btn_linkedin, "field 'btn_linkedin' and method 'loginWithLinkedinClicked'");
-    target.btn_linkedin = (CGButton) finder.castView(view, R.id.act_splash_btn_linkedin, "field 'btn_linkedin'");
+    target.btn_linkedin = finder.castView(view, R.id.act_splash_btn_linkedin, "field 'btn_linkedin'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -34,10 +34,10 @@ public class SplashActivity$$ViewInjector<T extends com.galroto.view.activity.Sp
         }
       });
     view = finder.findRequiredView(source, R.id.act_splash_tv_appname, "field 'tv_appname'");
-    target.tv_appname = (CGTextView) finder.castView(view, R.id.act_splash_tv_appname, "field 'tv_appname'");
+    target.tv_appname = finder.castView(view, R.id.act_splash_tv_appname, "field 'tv_appname'");
     // Retry is likewise both a field and a click target.
     view = finder.findRequiredView(source, R.id.act_splash_btn_retry, "field 'btn_retry' and method 'retryClicked'");
-    target.btn_retry = (CGButton) finder.castView(view, R.id.act_splash_btn_retry, "field 'btn_retry'");
+    target.btn_retry = finder.castView(view, R.id.act_splash_btn_retry, "field 'btn_retry'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -47,11 +47,11 @@ public class SplashActivity$$ViewInjector<T extends com.galroto.view.activity.Sp
         }
       });
     view = finder.findRequiredView(source, R.id.act_splash_pb, "field 'pb_retry'");
-    target.pb_retry = (ProgressBar) finder.castView(view, R.id.act_splash_pb, "field 'pb_retry'");
+    target.pb_retry = finder.castView(view, R.id.act_splash_pb, "field 'pb_retry'");
     view = finder.findRequiredView(source, R.id.act_splash_tv_appdesc, "field 'tv_appdesc'");
-    target.tv_appdesc = (TextView) finder.castView(view, R.id.act_splash_tv_appdesc, "field 'tv_appdesc'");
+    target.tv_appdesc = finder.castView(view, R.id.act_splash_tv_appdesc, "field 'tv_appdesc'");
     view = finder.findRequiredView(source, R.id.act_splash_rl_buttonholderlayout, "field 'rl_buttonHolderLayout'");
-    target.rl_buttonHolderLayout = (RelativeLayout) finder.castView(view, R.id.act_splash_rl_buttonholderlayout, "field 'rl_buttonHolderLayout'");
+    target.rl_buttonHolderLayout = finder.castView(view, R.id.act_splash_rl_buttonholderlayout, "field 'rl_buttonHolderLayout'");
     // The login and sign-up buttons are bound for clicks only, and no field keeps them.
     view = finder.findRequiredView(source, R.id.act_splash_btn_login, "method 'loginClicked'");
     view.setOnClickListener(

@@ -15,9 +15,9 @@ public class SuggestedPeopleActivity$$ViewInjector<T extends com.galroto.view.ac
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.act_suggested_lv, "field 'lv_suggested'");
-    target.lv_suggested = (ListView) finder.castView(view, R.id.act_suggested_lv, "field 'lv_suggested'");
+    target.lv_suggested = finder.castView(view, R.id.act_suggested_lv, "field 'lv_suggested'");
     view = finder.findRequiredView(source, R.id.act_suggested_pb, "field 'pb_loading'");
-    target.pb_loading = (ProgressBar) finder.castView(view, R.id.act_suggested_pb, "field 'pb_loading'");
+    target.pb_loading = finder.castView(view, R.id.act_suggested_pb, "field 'pb_loading'");
   }
 
   /**

@@ -17,9 +17,9 @@ public class UserListActivity$$ViewInjector<T extends com.galroto.view.activity.
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.act_userlist_lv, "field 'lv_users'");
-    target.lv_users = (ListView) finder.castView(view, R.id.act_userlist_lv, "field 'lv_users'");
+    target.lv_users = finder.castView(view, R.id.act_userlist_lv, "field 'lv_users'");
     view = finder.findRequiredView(source, R.id.act_userlist_header, "field 'tv_header'");
-    target.tv_header = (CGTextView) finder.castView(view, R.id.act_userlist_header, "field 'tv_header'");
+    target.tv_header = finder.castView(view, R.id.act_userlist_header, "field 'tv_header'");
     view = finder.findRequiredView(source, R.id.act_userlist_back, "method 'backClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

@@ -17,13 +17,13 @@ public class WalkthroughActivity$$ViewInjector<T extends com.galroto.view.activi
     // Each lookup must find the id and cast to the field's type, otherwise binding fails for the
     // whole activity.
     view = finder.findRequiredView(source, R.id.act_walkthrough_pager, "field 'pager'");
-    target.pager = (ViewPager) finder.castView(view, R.id.act_walkthrough_pager, "field 'pager'");
+    target.pager = finder.castView(view, R.id.act_walkthrough_pager, "field 'pager'");
     view = finder.findRequiredView(source, R.id.act_walkthrough_indicators, "field 'indicators'");
-    target.indicators = (CircleIndicator) finder.castView(view, R.id.act_walkthrough_indicators, "field 'indicators'");
+    target.indicators = finder.castView(view, R.id.act_walkthrough_indicators, "field 'indicators'");
     // The get-started view is both a field and a click target, so one lookup serves both the field
     // and the listener.
     view = finder.findRequiredView(source, R.id.act_walkthrough_getstarted, "field 'btn_getStarted' and method 'getStarted'");
-    target.btn_getStarted = (CGButton) finder.castView(view, R.id.act_walkthrough_getstarted, "field 'btn_getStarted'");
+    target.btn_getStarted = finder.castView(view, R.id.act_walkthrough_getstarted, "field 'btn_getStarted'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

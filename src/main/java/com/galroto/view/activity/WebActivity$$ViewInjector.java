@@ -17,11 +17,11 @@ public class WebActivity$$ViewInjector<T extends com.galroto.view.activity.WebAc
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.act_web_url, "field 'tv_url'");
-    target.tv_url = (CGTextView) finder.castView(view, R.id.act_web_url, "field 'tv_url'");
+    target.tv_url = finder.castView(view, R.id.act_web_url, "field 'tv_url'");
     view = finder.findRequiredView(source, R.id.act_web_webview, "field 'mWebView'");
-    target.mWebView = (WebView) finder.castView(view, R.id.act_web_webview, "field 'mWebView'");
+    target.mWebView = finder.castView(view, R.id.act_web_webview, "field 'mWebView'");
     view = finder.findRequiredView(source, R.id.act_web_loading, "field 'loading'");
-    target.loading = (ProgressBar) finder.castView(view, R.id.act_web_loading, "field 'loading'");
+    target.loading = finder.castView(view, R.id.act_web_loading, "field 'loading'");
     view = finder.findRequiredView(source, R.id.act_web_back, "method 'backClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
