@@ -26,8 +26,6 @@ import com.galroto.toolbox.VisualTools;
 import com.galroto.view.custom.CGButton;
 import com.galroto.view.custom.CGTextView;
 
-import java.io.File;
-
 /**
  * Intro sequence: a raw video plays, then the texts fade out and the logo slides up. After that,
  * three text lines and the start button fade in one after another.
@@ -84,7 +82,6 @@ public class CreationActivity extends Activity {
 		mCtx = this;
 
 		String uri = "android.resource://" + getPackageName() + "/" + R.raw.animation_video;
-		File file = new File(uri);
 
 		Bundle bundle = getIntent().getExtras();
 		userFullname = bundle.getString(KEY_USERNAME);
