@@ -55,6 +55,7 @@ import com.galroto.view.dialog.CGAddExperienceDialog;
 import com.galroto.view.dialog.CGBigImageDialog;
 import com.galroto.view.dialog.CGChooseBadgeDialog;
 import com.galroto.view.dialog.CGCropDialog;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -393,11 +394,11 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
                     public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                         switch (i) {
                             case 0:
-                                imageChooserManager = new ImageChooserManager(FrgProfile.this, 294, "chain", false);
+                                imageChooserManager = new ImageChooserManager(FrgProfile.this, ChooserType.REQUEST_CAPTURE_PICTURE, "chain", false);
                                 break;
 
                             case 1:
-                                imageChooserManager = new ImageChooserManager(FrgProfile.this, 291, "chain", false);
+                                imageChooserManager = new ImageChooserManager(FrgProfile.this, ChooserType.REQUEST_PICK_PICTURE, "chain", false);
                                 break;
                         }
 
@@ -723,7 +724,7 @@ public class FrgProfile extends Fragment implements ImageChooserListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && (requestCode == 291 || requestCode == 294)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE)) {
             if(imageChooserManager == null) {
                 reinitializeImageChooser(requestCode);
             }
