@@ -6,8 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.galroto.R;
-import com.galroto.view.custom.CGButton;
-import com.galroto.view.custom.CGEditText;
 
 /**
  * ButterKnife injector for FrgFeedback. It binds the message and send views and routes send clicks
@@ -17,10 +15,10 @@ public class FrgFeedback$$ViewInjector<T extends com.galroto.view.fragment.FrgFe
   @Override
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.frg_feedback_message, "field 'et_message'");
-    target.et_message = (CGEditText) finder.castView(view, R.id.frg_feedback_message, "field 'et_message'");
-    view = (View) finder.findRequiredView(source, R.id.frg_feedback_send, "field 'btn_send' and method 'sendClicked'");
-    target.btn_send = (CGButton) finder.castView(view, R.id.frg_feedback_send, "field 'btn_send'");
+    view = finder.findRequiredView(source, R.id.frg_feedback_message, "field 'et_message'");
+    target.et_message = finder.castView(view, R.id.frg_feedback_message, "field 'et_message'");
+    view = finder.findRequiredView(source, R.id.frg_feedback_send, "field 'btn_send' and method 'sendClicked'");
+    target.btn_send = finder.castView(view, R.id.frg_feedback_send, "field 'btn_send'");
     // The debouncing listener ignores further clicks until the next frame, which keeps a double
     // tap from posting twice.
     view.setOnClickListener(

@@ -1,20 +1,11 @@
 package com.galroto.view.fragment;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.galroto.R;
-import com.galroto.view.custom.CGButton;
-import com.galroto.view.custom.CGCollectionPicker;
-import com.orhanobut.simplelistview.SimpleListView;
-import com.wefika.flowlayout.FlowLayout;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 // Generated code from Butter Knife. Do not modify!
 public class FrgProfile$$ViewInjector<T extends FrgProfile> implements ButterKnife.Injector<T> {
@@ -25,14 +16,14 @@ public class FrgProfile$$ViewInjector<T extends FrgProfile> implements ButterKni
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.frg_profile_lv_work, "field 'lv_work'");
-    target.lv_work = (SimpleListView) finder.castView(view, R.id.frg_profile_lv_work, "field 'lv_work'");
+    target.lv_work = finder.castView(view, R.id.frg_profile_lv_work, "field 'lv_work'");
     view = finder.findRequiredView(source, R.id.frg_profile_lv_connections, "field 'lv_connections'");
-    target.lv_connections = (SimpleListView) finder.castView(view, R.id.frg_profile_lv_connections, "field 'lv_connections'");
+    target.lv_connections = finder.castView(view, R.id.frg_profile_lv_connections, "field 'lv_connections'");
     view = finder.findRequiredView(source, R.id.frg_profile_fl_skillcontainer, "field 'skillContainer'");
-    target.skillContainer = (FlowLayout) finder.castView(view, R.id.frg_profile_fl_skillcontainer, "field 'skillContainer'");
+    target.skillContainer = finder.castView(view, R.id.frg_profile_fl_skillcontainer, "field 'skillContainer'");
     // The avatar is both a bound field and the click target for avatarClicked.
     view = finder.findRequiredView(source, R.id.frg_profile_iv_avatar, "field 'iv_avatar' and method 'avatarClicked'");
-    target.iv_avatar = (CircleImageView) finder.castView(view, R.id.frg_profile_iv_avatar, "field 'iv_avatar'");
+    target.iv_avatar = finder.castView(view, R.id.frg_profile_iv_avatar, "field 'iv_avatar'");
     // Clicks are wrapped in DebouncingOnClickListener, so a second click arriving before the first
     // is handled is dropped. This applies here and to every click binding below.
     view.setOnClickListener(
@@ -44,17 +35,17 @@ public class FrgProfile$$ViewInjector<T extends FrgProfile> implements ButterKni
         }
       });
     view = finder.findRequiredView(source, R.id.frg_profile_tv_name, "field 'tv_name'");
-    target.tv_name = (TextView) finder.castView(view, R.id.frg_profile_tv_name, "field 'tv_name'");
+    target.tv_name = finder.castView(view, R.id.frg_profile_tv_name, "field 'tv_name'");
     view = finder.findRequiredView(source, R.id.frg_profile_tv_title, "field 'tv_title'");
-    target.tv_title = (TextView) finder.castView(view, R.id.frg_profile_tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.frg_profile_tv_title, "field 'tv_title'");
     view = finder.findRequiredView(source, R.id.frg_profile_tv_profileview, "field 'tv_profile'");
-    target.tv_profile = (TextView) finder.castView(view, R.id.frg_profile_tv_profileview, "field 'tv_profile'");
+    target.tv_profile = finder.castView(view, R.id.frg_profile_tv_profileview, "field 'tv_profile'");
     view = finder.findRequiredView(source, R.id.frg_profile_tv_badgename, "field 'tv_badgename'");
-    target.tv_badgename = (TextView) finder.castView(view, R.id.frg_profile_tv_badgename, "field 'tv_badgename'");
+    target.tv_badgename = finder.castView(view, R.id.frg_profile_tv_badgename, "field 'tv_badgename'");
     view = finder.findRequiredView(source, R.id.frg_profile_iv_badgeicon, "field 'iv_badgeicon'");
-    target.iv_badgeicon = (CircleImageView) finder.castView(view, R.id.frg_profile_iv_badgeicon, "field 'iv_badgeicon'");
+    target.iv_badgeicon = finder.castView(view, R.id.frg_profile_iv_badgeicon, "field 'iv_badgeicon'");
     view = finder.findRequiredView(source, R.id.frg_profile_btn_addnewexperience, "field 'btn_addnewexperience' and method 'onAddNewExperienceClicked'");
-    target.btn_addnewexperience = (CGButton) finder.castView(view, R.id.frg_profile_btn_addnewexperience, "field 'btn_addnewexperience'");
+    target.btn_addnewexperience = finder.castView(view, R.id.frg_profile_btn_addnewexperience, "field 'btn_addnewexperience'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -64,7 +55,7 @@ public class FrgProfile$$ViewInjector<T extends FrgProfile> implements ButterKni
         }
       });
     view = finder.findRequiredView(source, R.id.frg_profile_btn_addnewskill, "field 'btn_addnewskill' and method 'onAddNewSkillClicked'");
-    target.btn_addnewskill = (CGButton) finder.castView(view, R.id.frg_profile_btn_addnewskill, "field 'btn_addnewskill'");
+    target.btn_addnewskill = finder.castView(view, R.id.frg_profile_btn_addnewskill, "field 'btn_addnewskill'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -74,7 +65,7 @@ public class FrgProfile$$ViewInjector<T extends FrgProfile> implements ButterKni
         }
       });
     view = finder.findRequiredView(source, R.id.frg_profile_btn_skilldone, "field 'btn_skilldone' and method 'onSkillDone'");
-    target.btn_skilldone = (CGButton) finder.castView(view, R.id.frg_profile_btn_skilldone, "field 'btn_skilldone'");
+    target.btn_skilldone = finder.castView(view, R.id.frg_profile_btn_skilldone, "field 'btn_skilldone'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -84,7 +75,7 @@ public class FrgProfile$$ViewInjector<T extends FrgProfile> implements ButterKni
         }
       });
     view = finder.findRequiredView(source, R.id.frg_profile_btn_edit, "field 'btn_edit' and method 'editClick'");
-    target.btn_edit = (ImageButton) finder.castView(view, R.id.frg_profile_btn_edit, "field 'btn_edit'");
+    target.btn_edit = finder.castView(view, R.id.frg_profile_btn_edit, "field 'btn_edit'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -94,9 +85,9 @@ public class FrgProfile$$ViewInjector<T extends FrgProfile> implements ButterKni
         }
       });
     view = finder.findRequiredView(source, R.id.frg_profile_collectionpicker, "field 'collectionPicker'");
-    target.collectionPicker = (CGCollectionPicker) finder.castView(view, R.id.frg_profile_collectionpicker, "field 'collectionPicker'");
+    target.collectionPicker = finder.castView(view, R.id.frg_profile_collectionpicker, "field 'collectionPicker'");
     view = finder.findRequiredView(source, R.id.frg_profile_btn_badgechange, "field 'btn_badgeChange' and method 'changeBadgeClicked'");
-    target.btn_badgeChange = (CGButton) finder.castView(view, R.id.frg_profile_btn_badgechange, "field 'btn_badgeChange'");
+    target.btn_badgeChange = finder.castView(view, R.id.frg_profile_btn_badgechange, "field 'btn_badgeChange'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -107,7 +98,7 @@ public class FrgProfile$$ViewInjector<T extends FrgProfile> implements ButterKni
       });
     // The avatar edit overlay opens the same photo options as addphoto.
     view = finder.findRequiredView(source, R.id.frg_profile_avataredit, "field 'rl_avatarEdit' and method 'onNewAvatar'");
-    target.rl_avatarEdit = (RelativeLayout) finder.castView(view, R.id.frg_profile_avataredit, "field 'rl_avatarEdit'");
+    target.rl_avatarEdit = finder.castView(view, R.id.frg_profile_avataredit, "field 'rl_avatarEdit'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

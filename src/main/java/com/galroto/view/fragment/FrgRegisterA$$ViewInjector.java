@@ -1,15 +1,11 @@
 package com.galroto.view.fragment;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.galroto.R;
-import com.galroto.view.custom.CGButton;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds the views and click handlers declared with InjectView and OnClick in FrgRegisterA.
@@ -20,7 +16,7 @@ public class FrgRegisterA$$ViewInjector<T extends FrgRegisterA> implements Butte
     // findRequiredView throws when the id is missing from the inflated layout, so every id here
     // must exist in it.
     view = finder.findRequiredView(source, R.id.frg_register_a_continue, "field 'btn_continue' and method 'onContinueClicked'");
-    target.btn_continue = (CGButton) finder.castView(view, R.id.frg_register_a_continue, "field 'btn_continue'");
+    target.btn_continue = finder.castView(view, R.id.frg_register_a_continue, "field 'btn_continue'");
     // The debouncing listener drops repeat taps that come in quick succession, which keeps
     // validation from being started twice by one burst of taps.
     view.setOnClickListener(
@@ -32,7 +28,7 @@ public class FrgRegisterA$$ViewInjector<T extends FrgRegisterA> implements Butte
         }
       });
     view = finder.findRequiredView(source, R.id.frg_register_a_avatar, "field 'iv_avatar' and method 'onAvatarClicked'");
-    target.iv_avatar = (CircleImageView) finder.castView(view, R.id.frg_register_a_avatar, "field 'iv_avatar'");
+    target.iv_avatar = finder.castView(view, R.id.frg_register_a_avatar, "field 'iv_avatar'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -42,11 +38,11 @@ public class FrgRegisterA$$ViewInjector<T extends FrgRegisterA> implements Butte
         }
       });
     view = finder.findRequiredView(source, R.id.frg_register_a_et_email, "field 'et_email'");
-    target.et_email = (EditText) finder.castView(view, R.id.frg_register_a_et_email, "field 'et_email'");
+    target.et_email = finder.castView(view, R.id.frg_register_a_et_email, "field 'et_email'");
     view = finder.findRequiredView(source, R.id.frg_register_a_et_password, "field 'et_password'");
-    target.et_password = (EditText) finder.castView(view, R.id.frg_register_a_et_password, "field 'et_password'");
+    target.et_password = finder.castView(view, R.id.frg_register_a_et_password, "field 'et_password'");
     view = finder.findRequiredView(source, R.id.frg_register_a_et_fullname, "field 'et_fullname'");
-    target.et_fullname = (EditText) finder.castView(view, R.id.frg_register_a_et_fullname, "field 'et_fullname'");
+    target.et_fullname = finder.castView(view, R.id.frg_register_a_et_fullname, "field 'et_fullname'");
     // The add-picture and back views only get click listeners; there are no fields for them.
     view = finder.findRequiredView(source, R.id.frg_register_a_addpicture, "method 'onAddPictureClicked'");
     view.setOnClickListener(
