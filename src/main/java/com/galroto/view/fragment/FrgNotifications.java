@@ -248,13 +248,13 @@ public class FrgNotifications extends Fragment {
      */
     private void getNotifications() {
         CGLogger.i("Getting notifications");
-        String contactsUrl = "https://api.social-app.example/v1/notifications";
+        String notificationsUrl = "https://api.social-app.example/v1/notifications";
         alreadyRefreshing = true;
         pb_loading.setVisibility(View.VISIBLE);
         iv_noContent.setVisibility(View.GONE);
         notifications = new ArrayList<>();
 
-        CGApi.getInstance().getRequest(contactsUrl, PrefTools.getAccessToken(mCtx), null, new Callback() {
+        CGApi.getInstance().getRequest(notificationsUrl, PrefTools.getAccessToken(mCtx), null, new Callback() {
             @Override
             public void success(JSONObject response) {
                 CGLogger.i("Notifications response is " + response);
