@@ -38,6 +38,7 @@ import com.galroto.adapter.TimelineAdapter;
 import com.galroto.api.CGApi;
 import com.galroto.api.CGApiError;
 import com.galroto.application.CGApplication;
+import com.galroto.config.Config;
 import com.galroto.db.DBApiWrapper;
 import com.galroto.event.LocationAvailableEvent;
 import com.galroto.flingswipe.SwipeFlingAdapterView;
@@ -294,7 +295,7 @@ public class CheckinActivity extends FragmentActivity implements SwipeFlingAdapt
         long lastBatchTime = Prefs.getLong("last_batch_time", 0);
         long current = System.currentTimeMillis();
         long diff = current - lastBatchTime;
-        if (diff > 3600000L) {
+        if (diff > Config.MIN_BATCH_INTERVAL) {
             final MaterialDialog dialog = VisualTools.createProgressDialog(this, "Finding professionals from your city...");
             // The progress dialog cannot be cancelled and is dismissed after the cards are parsed
             // and shown, or when the request fails.

@@ -18,6 +18,7 @@ import com.galroto.api.CGApi;
 import com.galroto.api.CGApiError;
 import com.galroto.api.Callback;
 import com.galroto.application.CGApplication;
+import com.galroto.config.Config;
 import com.galroto.event.LocationAvailableEvent;
 import com.galroto.service.WakeLocker;
 import com.galroto.toolbox.CGLogger;
@@ -95,9 +96,8 @@ public class HomeActivity extends FragmentActivity {
         long lastCheckin = PrefTools.getLastCheckinTime();
         CGLogger.i("Last checkin time is " + lastCheckin);
         long now = System.currentTimeMillis();
-        // 10 * 60 * 1000 = 600000 ms. A new location is requested only when the last checkin is
-        // older than that.
-        if (now - lastCheckin > 10 * 60 * 1000) { // If greater than 10 mins
+        // A new location is requested only when the last checkin is older than 600000 ms.
+        if (now - lastCheckin > Config.MIN_CHECKIN_INTERVAL) { // If greater than 10 mins
             CGLogger.i("Last checkin time expired");
             CGApplication.getInstance().getLocationService().requestLocationUpdate();
         } else

@@ -36,6 +36,7 @@ import com.galroto.api.CGApi;
 import com.galroto.api.CGApiError;
 import com.galroto.api.Callback;
 import com.galroto.application.CGApplication;
+import com.galroto.config.Config;
 import com.galroto.db.DBApiWrapper;
 import com.galroto.event.LocationAvailableEvent;
 import com.galroto.flingswipe.SwipeFlingAdapterView;
@@ -216,7 +217,7 @@ public class FrgChain extends Fragment implements SwipeFlingAdapterView.onFlingL
     	String url = "";
     	long lastBatchTime = com.pixplicity.easyprefs.library.Prefs.getLong("last_batch_time", 0);
     	// first if block checks if it's time to fetch new cards
-    	if (System.currentTimeMillis()-lastBatchTime > 3600000L){
+    	if (System.currentTimeMillis()-lastBatchTime > Config.MIN_BATCH_INTERVAL){
     		// Fetch new Batch of users for swipe cards
     		url = "https://api.sample-host.example/v1/timeline/events,people,cards?latitude="+latitude+"&longitude="+longitude;
     	}else{
@@ -350,7 +351,7 @@ public class FrgChain extends Fragment implements SwipeFlingAdapterView.onFlingL
      */
     private void fetchCity(){
     	long lastBatchTime = Prefs.getLong("last_batch_time", 0);
-    	if (System.currentTimeMillis()-lastBatchTime > 3600000L){
+    	if (System.currentTimeMillis()-lastBatchTime > Config.MIN_BATCH_INTERVAL){
     		// Fetch new Batch of users for swipe cards
     		String url = "https://api.sample-host.example/v1/cards?latitude="+latestLocation.getLatitude()+"&longitude="+latestLocation.getLongitude();
     	 	CGApi.getInstance().getRequest(url, PrefTools.getAccessToken(), new Callback() {
