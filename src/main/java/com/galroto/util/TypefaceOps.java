@@ -70,8 +70,8 @@ public class TypefaceOps {
 	
 	public static void parseTextViewAttributes(View self, Context c, AttributeSet attrs){
 		TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.CGTypefaceView);
-		// Index 0 is the first CGTypefaceView attribute. When it is absent the font is REGULAR,
-		// and unknown values also fall to REGULAR below.
+		// When the attribute is absent the font is REGULAR, and unknown values also fall to
+		// REGULAR below.
 		int which = a.getInt(R.styleable.CGTypefaceView_CGTypeface, REGULAR);
 		String typefaceStr;
 		switch(which){
